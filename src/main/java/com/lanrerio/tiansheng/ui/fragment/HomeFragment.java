@@ -32,11 +32,11 @@ import com.lanrerio.tiansheng.bean.Category;
 import com.lanrerio.tiansheng.bean.JumpCate;
 import com.lanrerio.tiansheng.ui.activity.BannerWebActivity;
 import com.lanrerio.tiansheng.ui.activity.CartoonActivity;
+import com.lanrerio.tiansheng.ui.activity.FamousVoiceActivity;
 import com.lanrerio.tiansheng.ui.activity.ForeignLanguageActivity;
 import com.lanrerio.tiansheng.ui.activity.MainActivity;
 import com.lanrerio.tiansheng.ui.activity.PeiYueActivity;
 import com.lanrerio.tiansheng.ui.activity.SearchActivity;
-import com.lanrerio.tiansheng.ui.activity.StarActivity;
 import com.lanrerio.tiansheng.utils.LogUtil;
 import com.lanrerio.tiansheng.utils.MyHttpUtils;
 import com.lanrerio.tiansheng.utils.ToastUtils;
@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_famousVoice:
-                goToActivity(StarActivity.class, jumpCateList.get(0).getJump_url());
+                goToActivity(FamousVoiceActivity.class, jumpCateList.get(0).getJump_url());
                 break;
             case R.id.iv_bgm:
                 goToActivity(PeiYueActivity.class, jumpCateList.get(1).getJump_url());

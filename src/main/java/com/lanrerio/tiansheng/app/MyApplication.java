@@ -1,0 +1,18 @@
+package com.lanrerio.tiansheng.app;
+
+import android.app.Application;
+
+import com.lanrerio.tiansheng.utils.huanxinutils.PreferenceManager;
+
+/**
+ * 应用入口：初始化用户信息存储和聊天服务
+ */
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PreferenceManager.init(this);
+        AppHelper.getInstance().init(this);
+    }
+}

@@ -1,0 +1,9 @@
+package com.bigkoo.convenientbanner.holder;
+
+/**
+ * Stand-in for ConvenientBanner's CBViewHolderCreator: makes one Holder per banner page.
+ */
+public interface CBViewHolderCreator<Holder> {
+
+    Holder createHolder();
+}
