@@ -1,0 +1,58 @@
+package com.lanrerio.tiansheng.browse;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrerio.tiansheng.AppTestBase;
+import com.lanrerio.tiansheng.R;
+import com.lanrerio.tiansheng.ui.activity.ForeignLanguageActivity;
+import com.lanrerio.tiansheng.ui.activity.MainActivity;
+import com.lanrerio.tiansheng.ui.fragment.ForeignFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 8: foreign-language dubbing. */
+public class ForeignTest extends AppTestBase {
+
+    @Test
+    public void languagesListedAndEachShowsItsSamples() {
+        MainActivity home = Browse.home();
+        click(home.findViewById(R.id.iv_foreign));
+        ForeignLanguageActivity a = startNext(home, ForeignLanguageActivity.class);
+        ListView languages = a.findViewById(R.id.lv);
+        waitUntil("English samples", () -> samples(a) == 16);
+        assertEquals(5, languages.getAdapter().getCount());
+        layout(languages);
+        assertEquals("英语", text(languages.getChildAt(0), R.id.tv_language));
+        assertEquals(checked(a), color(languages, 0));
+        ListView list = current(a).getView().findViewById(R.id.listView);
+        scrollToBottomAndRest(list);
+        waitUntil("page 2", () -> samples(a) == 20);
+
+        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        waitUntil("Japanese samples", () -> samples(a) == 5);
+        layout(languages);
+        assertEquals(checked(a), color(languages, 1));
+        assertEquals(a.getResources().getColor(R.color.colorSubjectTextUnCheck), color(languages, 0));
+    }
+
+    private static ForeignFragment current(ForeignLanguageActivity a) {
+        idle();
+        return (ForeignFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static int samples(ForeignLanguageActivity a) {
+        ForeignFragment f = current(a);
+        return f == null || f.soundAdapter == null ? -1 : f.soundAdapter.getCount();
+    }
+
+    private static int checked(ForeignLanguageActivity a) {
+        return a.getResources().getColor(R.color.colorSubjectTextChecked);
+    }
+
+    private static int color(ListView languages, int row) {
+        return ((TextView) languages.getChildAt(row).findViewById(R.id.tv_language)).getCurrentTextColor();
+    }
+}

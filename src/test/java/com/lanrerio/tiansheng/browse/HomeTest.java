@@ -1,0 +1,87 @@
+package com.lanrerio.tiansheng.browse;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.lanrerio.tiansheng.AppTestBase;
+import com.lanrerio.tiansheng.R;
+import com.lanrerio.tiansheng.ui.activity.BannerWebActivity;
+import com.lanrerio.tiansheng.ui.activity.CartoonActivity;
+import com.lanrerio.tiansheng.ui.activity.FamousVoiceActivity;
+import com.lanrerio.tiansheng.ui.activity.ForeignLanguageActivity;
+import com.lanrerio.tiansheng.ui.activity.MainActivity;
+import com.lanrerio.tiansheng.ui.activity.PeiYueActivity;
+import com.lanrerio.tiansheng.ui.activity.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2, 5, 6, 7: Home and the pages its picture buttons and banner open. */
+public class HomeTest extends AppTestBase {
+    private static final String APP = "http://www.voiceapp.example/app/";
+
+    @Test
+    public void homeShowsCategoriesBannerAndRefreshes() {
+        MainActivity a = Browse.home();
+        GridView grid = a.findViewById(R.id.gridView);
+        View decor = a.getWindow().getDecorView();
+        layout(decor);
+        grid.setAdapter(grid.getAdapter()); // see LauncherTest: cells made before the grid had its height
+        layout(decor);
+        View cell = grid.getChildAt(0);
+        assertTrue(cell.getHeight() > 0);
+        assertEquals("广告配音", text(cell, R.id.tv_name));
+        assertEquals("4", text(cell, R.id.tv_cateCount));
+        assertEquals("40", text(cell, R.id.tv_totalSound));
+
+        ConvenientBanner<?> banner = a.findViewById(R.id.convenientBanner);
+        waitUntil("banner", () -> banner.getViewPager().getChildCount() > 0);
+        click(banner.getViewPager().getChildAt(0));
+        assertEquals(APP + "peiyue.html", shadowOf((WebView) startNext(a, BannerWebActivity.class)
+                .findViewById(R.id.wb_peiyue)).getLastLoadedUrl());
+        click(a.findViewById(R.id.btn_search));
+        startNext(a, SearchActivity.class);
+
+        // a pull reloads both lists and ends once both have answered
+        Object home = fragment(a, "home");
+        ((List<?>) ReflectionHelpers.getField(home, "categoryList")).clear();
+        ((List<?>) ReflectionHelpers.getField(home, "carousels")).clear();
+        SwipeRefreshLayout refresh = a.findViewById(R.id.refreshlayout_home);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitUntil("refresh", () -> !refresh.isRefreshing());
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(2, banner.getViewPager().getAdapter().getCount());
+    }
+
+    @Test
+    public void pictureButtonsOpenStarsMusicCartoonAndForeign() {
+        MainActivity a = Browse.home();
+        click(a.findViewById(R.id.iv_famousVoice));
+        FamousVoiceActivity stars = startNext(a, FamousVoiceActivity.class);
+        assertEquals(APP + "star.php", stars.getIntent().getStringExtra("url"));
+        ListView list = stars.findViewById(R.id.lv_famousVoice);
+        waitUntil("stars", () -> list.getAdapter().getCount() == 4);
+        layout(list);
+        assertEquals("李明", text(list.getChildAt(0), R.id.tv_starName));
+
+        click(a.findViewById(R.id.iv_bgm));
+        assertEquals(APP + "peiyue.html", shadowOf((WebView) startNext(a, PeiYueActivity.class)
+                .findViewById(R.id.wb_peiyue)).getLastLoadedUrl());
+        click(a.findViewById(R.id.iv_cartoon));
+        assertEquals(APP + "cartoon.html", shadowOf((WebView) startNext(a, CartoonActivity.class)
+                .findViewById(R.id.wb_cartoon)).getLastLoadedUrl());
+        click(a.findViewById(R.id.iv_foreign));
+        startNext(a, ForeignLanguageActivity.class);
+    }
+}
