@@ -199,7 +199,12 @@ final class BackendStore {
     }
 
     private List<JSONObject> samplesById() {
-        List<JSONObject> sorted = new ArrayList<JSONObject>(samples);
+        return byId(samples);
+    }
+
+    /** A copy of the records, by numeric id. */
+    private static List<JSONObject> byId(List<JSONObject> records) {
+        List<JSONObject> sorted = new ArrayList<JSONObject>(records);
         java.util.Collections.sort(sorted, new java.util.Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
@@ -489,14 +494,7 @@ final class BackendStore {
     }
 
     private List<JSONObject> ordersById() {
-        List<JSONObject> sorted = new ArrayList<JSONObject>(orders);
-        java.util.Collections.sort(sorted, new java.util.Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Integer.compare(intOf(a.optString("id"), 0), intOf(b.optString("id"), 0));
-            }
-        });
-        return sorted;
+        return byId(orders);
     }
 
     private static JSONObject orderJson(JSONObject order) throws JSONException {
