@@ -43,6 +43,13 @@ public class CategoryTest extends AppTestBase {
         Browse.rest();
         assertEquals(40, f.soundAdapter.getCount());
         assertNull(ShadowToast.getTextOfLatestToast());
+        // 普通话 has 32: past a last page of exactly 16 the list stays and says there is no more
+        filter(f, R.id.btn_language, 0, 7, 16);
+        scrollToBottomAndRest(list);
+        waitUntil("page 2", () -> f.soundAdapter.getCount() == 32);
+        scrollToBottomAndRest(list);
+        waitForToast("暂无更多数据！");
+        assertEquals(32, f.soundAdapter.getCount());
     }
 
     @Test
@@ -54,13 +61,18 @@ public class CategoryTest extends AppTestBase {
         assertEquals("品质", filter(f, R.id.btn_price, 2, 3, 4));  // grade 3
         assertEquals("普通话", filter(f, R.id.btn_language, 0, 7, 3));
         assertEquals("电视广告", filter(f, R.id.btn_childSubject, 0, 4, 2));
+        // no sample matches: the list view shows no rows, only its footer
+        filter(f, R.id.btn_price, 1, 3, 0);
+        assertEquals(1, ((ListView) f.getView().findViewById(R.id.listView)).getCount());
     }
 
     @Test
-    public void category9HidesChildCategories() {
+    public void category9HidesChildCategoriesAndKeepsItsLanguage() {
         ChildCategoryFragment f = Browse.category(Browse.home(), 6);
         assertEquals(View.GONE, f.getView().findViewById(R.id.btn_childSubject).getVisibility());
         assertEquals(16, f.soundAdapter.getCount());
+        // a grade keeps the category's language: English's 6 of grade 1, not grade 1 of every category
+        filter(f, R.id.btn_price, 0, 3, 6);
     }
 
     @Test

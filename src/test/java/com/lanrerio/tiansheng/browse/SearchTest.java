@@ -34,13 +34,12 @@ public class SearchTest extends AppTestBase {
         click(hot.getChildAt(0));
         waitUntil("hot tag hits", () -> shows(a, R.id.lv_result) && rows(result) == 16);
         assertFalse(shows(a, R.id.layout_hot));
-        // 30 hits: a full page of 16 pages on, the shorter second page ends paging
+        // 30 hits: a full page of 16 pages on from the 17th, the shorter second page ends paging
         scrollToBottomAndRest(result);
-        waitUntil("page 2", () -> rows(result) > 16);
-        int all = rows(result);
+        waitUntil("page 2", () -> rows(result) == 30);
         scrollToBottomAndRest(result);
         Browse.rest();
-        assertEquals(all, rows(result));
+        assertEquals(30, rows(result));
 
         type(a, "纪录片");
         waitUntil("typed hits", () -> rows(result) == 8);

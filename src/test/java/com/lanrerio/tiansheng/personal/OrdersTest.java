@@ -110,6 +110,7 @@ public class OrdersTest extends LoggedInBase {
     public void eachTabListsItsStatus() {
         MyordersActivity orders = orders("testuser", R.id.btn_order);
         TabLayout tabs = orders.findViewById(R.id.tabLayout);
+        assertEquals("待付款", tabs.getTabAt(2).getText().toString());
         String[] labels = {"已提交", "待付款", "已付款", "录制中", "已完成"};
         int[] counts = {3, 3, 4, 3, 5};
         for (int index = 1; index <= 5; index++) {

@@ -16,7 +16,7 @@ public class MyordersActivity extends BaseActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private String[] mTabs = new String[]{"全部", "待确认", "代付款","已付款", "录制中", "已完成"};
+    private String[] mTabs = new String[]{"全部", "待确认", "待付款","已付款", "录制中", "已完成"};
     private Fragment fragment;
     private int index = 0;
 

@@ -188,10 +188,10 @@ public class SearchActivity extends BaseActivity {
                                                       // only if the last response held exactly 16 items.
                                                       // Any other size stops paging.
                                                       if (isBottom && soundDemoList.size() == 16) {
-                                                          // The offset advances by 15 per page, so successive
-                                                          // pages ask for lastId 0, 15, 30 and so on. The
-                                                          // field is reset to 0 by every new search.
-                                                          lastId += 15;
+                                                          // The offset advances by the 16 items of a page, so
+                                                          // successive pages ask for lastId 0, 16, 32 and so on.
+                                                          // The field is reset to 0 by every new search.
+                                                          lastId += 16;
                                                           LogUtil.i("最后一条数据id", "<<<<" + lastId);
                                                           searchData(searchView.getText().toString(), lastId);
                                                       }

@@ -100,11 +100,12 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
         subject = (Subject) b.getSerializable(TAG);
         parentId = subject.getId();
 
-        // When parentId is "9", the list url uses empty first and second arguments and "4" in the
-        // third position. The filter handlers keep the first two empty for "9" as well.
+        // When parentId is "9", the list url uses empty first and second arguments and languageId "4"
+        // in the third position. The filter handlers keep the first two empty for "9" as well.
         url = AppUrl.getSoundListUrl(parentId, "", "", "", "");
         if (parentId.equals("9")){
-            url = AppUrl.getSoundListUrl("", "", "4", "", "");
+            languageId = "4";
+            url = AppUrl.getSoundListUrl("", "", languageId, "", "");
         }
         initViews(view);
         // listView is assigned inside initViews, so the adapter and footer can only be attached
@@ -241,9 +242,10 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
                         totalSoundList.addAll(soundDemoList);
                         soundAdapter.notifyDataSetChanged();
                     } else {
-                        // A missing or null dataList empties the accumulated list and shows a
+                        // A missing or null dataList keeps the loaded pages, ends paging and shows a
                         // toast instead of appending.
-                        totalSoundList.clear();
+                        soundDemoList.clear();
+                        soundAdapter.notifyDataSetChanged();
                         ToastUtils.showShort(mContext, "暂无更多数据！");
                     }
                 } catch (JSONException e) {

@@ -149,7 +149,8 @@ public class ForeignFragment extends Fragment {
                                 totalSoundList.addAll(soundDemoList);
                                 soundAdapter.notifyDataSetChanged();
                             } else {
-                                totalSoundList.clear();
+                                soundDemoList.clear();
+                                soundAdapter.notifyDataSetChanged();
                                 ToastUtils.showShort(mContext, "暂无更多数据！");
                             }
 
