@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,14 @@ public class LauncherTest extends AppTestBase {
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:\n" + screen);
         assertTrue(screen.toString().contains("首页"));
         assertTrue(screen.toString().contains("广告配音"));
+        // Home opens at its top, the search button in full view, and each of the six cells has its icon
+        View search = activity.findViewById(R.id.btn_search);
+        Rect shown = new Rect();
+        assertTrue(search.getGlobalVisibleRect(shown) && shown.height() == search.getHeight());
+        assertEquals(6, grid.getChildCount());
+        for (int i = 0; i < 6; i++) {
+            assertTrue(((ImageView) grid.getChildAt(i).findViewById(R.id.iv_icon)).getDrawable() != null);
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -2,6 +2,7 @@ package com.lanrerio.tiansheng.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,5 +152,11 @@ public class CompanyRegisterTest extends AccountBase {
         assertTrue(picture.delete());
         register("营业执照上传错误");
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        // the backend out of reach: the dialog closes and the form stays open
+        server.stop();
+        click(form.findViewById(R.id.btn_register));
+        waitUntil("dialog closed", () -> latestDialog() instanceof ProgressDialog && !latestDialog().isShowing());
+        assertFalse(register.isFinishing());
     }
 }

@@ -23,7 +23,7 @@ final class Browse {
     static MainActivity home() {
         MainActivity a = start(MainActivity.class);
         GridView grid = a.findViewById(R.id.gridView);
-        waitUntil("categories", () -> grid.getAdapter().getCount() == 7);
+        waitUntil("categories", () -> grid.getAdapter().getCount() == 6);
         return a;
     }
 

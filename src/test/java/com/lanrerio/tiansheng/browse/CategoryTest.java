@@ -68,7 +68,7 @@ public class CategoryTest extends AppTestBase {
 
     @Test
     public void category9HidesChildCategoriesAndKeepsItsLanguage() {
-        ChildCategoryFragment f = Browse.category(Browse.home(), 6);
+        ChildCategoryFragment f = Browse.category(Browse.home(), 5);
         assertEquals(View.GONE, f.getView().findViewById(R.id.btn_childSubject).getVisibility());
         assertEquals(16, f.soundAdapter.getCount());
         // a grade keeps the category's language: English's 6 of grade 1, not grade 1 of every category

@@ -29,7 +29,11 @@ public class ForeignTest extends AppTestBase {
         assertEquals(checked(a), color(languages, 0));
         ListView list = current(a).getView().findViewById(R.id.listView);
         scrollToBottomAndRest(list);
-        waitUntil("page 2", () -> samples(a) == 20);
+        waitUntil("page 2", () -> samples(a) == 32);
+        // English has 32: past a last page of exactly 16 the list stays and says there is no more
+        scrollToBottomAndRest(list);
+        waitForToast("暂无更多数据！");
+        assertEquals(32, samples(a));
 
         languages.performItemClick(languages.getChildAt(1), 1, 1);
         waitUntil("Japanese samples", () -> samples(a) == 5);

@@ -47,8 +47,9 @@ public class HomeTest extends AppTestBase {
         ConvenientBanner<?> banner = a.findViewById(R.id.convenientBanner);
         waitUntil("banner", () -> banner.getViewPager().getChildCount() > 0);
         click(banner.getViewPager().getChildAt(0));
-        assertEquals(APP + "peiyue.html", shadowOf((WebView) startNext(a, BannerWebActivity.class)
-                .findViewById(R.id.wb_peiyue)).getLastLoadedUrl());
+        BannerWebActivity web = startNext(a, BannerWebActivity.class);
+        assertEquals(APP + "peiyue.html", shadowOf((WebView) web.findViewById(R.id.wb_peiyue)).getLastLoadedUrl());
+        assertEquals("天声", text(web.getWindow().getDecorView(), R.id.tv_title));
         click(a.findViewById(R.id.btn_search));
         startNext(a, SearchActivity.class);
 
@@ -60,7 +61,7 @@ public class HomeTest extends AppTestBase {
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         waitUntil("refresh", () -> !refresh.isRefreshing());
-        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(6, grid.getAdapter().getCount());
         assertEquals(2, banner.getViewPager().getAdapter().getCount());
     }
 

@@ -63,17 +63,17 @@ public class SearchTest extends AppTestBase {
     @Test
     public void historyIsReusedAndClearedForGood() {
         RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit()
-                .putString("history", "课件,影视剧,").commit();
+                .putString("history", "课件,专题片,").commit();
         SearchActivity a = start(SearchActivity.class);
         ListView history = a.findViewById(R.id.listView_history);
         assertTrue(shows(a, R.id.layout_searchHistory));
         assertEquals(3, history.getAdapter().getCount()); // two words and the clear-history footer
-        assertEquals("影视剧", history.getAdapter().getItem(1));
+        assertEquals("专题片", history.getAdapter().getItem(1));
         history.performItemClick(null, 1, 1);
         ListView result = a.findViewById(R.id.lv_result);
-        waitUntil("history hits", () -> shows(a, R.id.lv_result) && rows(result) == 3);
-        assertEquals("影视剧", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
-        assertEquals("课件,影视剧,", history(a));
+        waitUntil("history hits", () -> shows(a, R.id.lv_result) && rows(result) == 6);
+        assertEquals("专题片", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("课件,专题片,", history(a));
 
         type(a, "");
         layout(a.getWindow().getDecorView());

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.easemob.chat.EMChat;
 import com.lanrerio.tiansheng.R;
@@ -52,6 +53,8 @@ public class PersonalCentreTest extends LoggedInBase {
         MainActivity main = start(MainActivity.class);
         View view = personal(main);
         assertEquals("未登录", text(view, R.id.tv_username));
+        ImageView avatar = view.findViewById(R.id.iv_head);
+        waitUntil("bundled avatar", () -> avatar.getDrawable() != null);
         for (int id : new int[]{R.id.iv_head, R.id.btn_order, R.id.btn_demo, R.id.btn_product, R.id.btn_modify,
                 R.id.btn_evaluvate, R.id.layout_allOrders, R.id.layout_modifyPass, R.id.layout_logout}) {
             confirm(view.findViewById(id), "亲，请先登录哦！");

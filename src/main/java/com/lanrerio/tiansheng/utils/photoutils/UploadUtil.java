@@ -33,7 +33,7 @@ public class UploadUtil {
      * @param url      请求地址
      * @param params   文本参数，UTF-8编码
      * @param fileUrls 文件参数：key为表单字段名，value为本地文件路径（文件不存在时不提交）
-     * @return 服务器返回的内容，出错时返回null
+     * @return 服务器返回的内容，出错时返回空字符串
      */
     public static String sendPost(String url, Map<String, String> params, Map<String, String> fileUrls) {
         String boundary = UUID.randomUUID().toString().replace("-", "");
@@ -111,7 +111,7 @@ public class UploadUtil {
             int code = conn.getResponseCode();
             LogUtil.i(TAG, "response code:" + code);
             if (code < 200 || code >= 300) {
-                return null;
+                return "";
             }
             InputStream in = conn.getInputStream();
             try {
@@ -127,7 +127,7 @@ public class UploadUtil {
             }
         } catch (IOException e) {
             LogUtil.e(TAG, "上传失败：" + e);
-            return null;
+            return "";
         } finally {
             if (conn != null) {
                 conn.disconnect();
