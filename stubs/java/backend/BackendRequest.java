@@ -28,7 +28,6 @@ final class BackendRequest {
         }
     }
 
-    final String method;
     final String path;
     /** query 参数 */
     final Map<String, String> query = new LinkedHashMap<String, String>();
@@ -37,17 +36,16 @@ final class BackendRequest {
     /** multipart 的文件部分 */
     final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 
-    private BackendRequest(String method, String path) {
-        this.method = method;
+    private BackendRequest(String path) {
         this.path = path;
     }
 
     /**
      * 读取请求。uri 可以是代理请求的绝对地址（http://host/app/x.php?a=b），只用它的 path 和 query。
      */
-    static BackendRequest read(String method, URI uri, String contentType, InputStream body) throws IOException {
+    static BackendRequest read(URI uri, String contentType, InputStream body) throws IOException {
         String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
-        BackendRequest request = new BackendRequest(method.toUpperCase(Locale.ROOT), path);
+        BackendRequest request = new BackendRequest(path);
         parseUrlEncoded(uri.getRawQuery(), request.query);
         byte[] bytes = readAll(body);
         if (bytes.length > 0) {

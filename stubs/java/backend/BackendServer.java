@@ -21,7 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,16 +41,14 @@ public class BackendServer {
     private final File filesDir;
     /** 注册时上传的文件（营业执照），以 /upload/... 对外提供 */
     private final File uploadDir;
-    private final boolean log;
 
     private BackendServer(HttpServer server, ExecutorService executor, BackendStore store, File filesDir,
-                          File uploadDir, boolean log) {
+                          File uploadDir) {
         this.server = server;
         this.executor = executor;
         this.store = store;
         this.filesDir = filesDir;
         this.uploadDir = uploadDir;
-        this.log = log;
     }
 
     /**
@@ -59,10 +56,6 @@ public class BackendServer {
      * 数据目录默认 stubs/backend（相对工作目录），可用 -Dbackend.dir 指定。
      */
     public static BackendServer start(int port) {
-        return start(port, Boolean.getBoolean("backend.log"));
-    }
-
-    private static BackendServer start(int port, boolean log) {
         File dir = new File(System.getProperty("backend.dir", "stubs/backend"));
         BackendStore store;
         try {
@@ -82,7 +75,7 @@ public class BackendServer {
         });
         HttpServer server = bind(port);
         final BackendServer backend = new BackendServer(server, executor, store, new File(dir, "files"),
-                uploadDir, log);
+                uploadDir);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -129,8 +122,7 @@ public class BackendServer {
         if (value != null && !value.trim().isEmpty()) {
             port = Integer.parseInt(value.trim());
         }
-        String logProperty = System.getProperty("backend.log");
-        start(port, logProperty == null || Boolean.parseBoolean(logProperty));
+        start(port);
         System.out.println("Backend stand-in listening on 127.0.0.1:" + port
                 + " (use it as the HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + ")");
         new CountDownLatch(1).await();
@@ -140,24 +132,13 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            BackendRequest request = BackendRequest.read(exchange.getRequestMethod(), exchange.getRequestURI(),
+            BackendRequest request = BackendRequest.read(exchange.getRequestURI(),
                     exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody());
             JSONObject answer = route(request);
-            String result;
             if (answer != null) {
                 sendJson(exchange, 200, answer);
-                result = "200 " + answer;
-            } else if (serveFile(exchange, request)) {
-                result = "200 file";
-            } else {
+            } else if (!serveFile(exchange, request)) {
                 sendJson(exchange, 404, new JSONObject().put("status", "0").put("msg", "not found: " + request.path));
-                result = "404";
-            }
-            if (log) {
-                if (result.length() > 200) {
-                    result = result.substring(0, 200) + "...";
-                }
-                System.out.println("[backend] " + request.method + " " + exchange.getRequestURI() + " -> " + result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,69 +212,34 @@ public class BackendServer {
 
     /** /upload/... 与 /app/*.html：先找 stubs/backend/files，再找上传目录 */
     private boolean serveFile(HttpExchange exchange, BackendRequest r) throws IOException {
-        if (!"GET".equals(r.method) && !"HEAD".equals(r.method)) {
-            return false;
-        }
         String path = r.path;
         boolean upload = path.startsWith("/upload/");
-        boolean page = path.startsWith("/app/") && path.toLowerCase(Locale.ROOT).endsWith(".html");
-        if ((!upload && !page) || path.contains("..") || path.contains("\\")) {
+        if (!upload && !(path.startsWith("/app/") && path.endsWith(".html"))) {
             return false;
         }
-        File file = inside(filesDir, path.substring(1));
-        if (file == null && upload) {
-            file = inside(uploadDir, path.substring("/upload/".length()));
+        File file = new File(filesDir, path.substring(1));
+        if (!file.isFile() && upload) {
+            file = new File(uploadDir, path.substring("/upload/".length()));
         }
-        if (file == null) {
+        if (!file.isFile()) {
             return false;
         }
         byte[] body = Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-        if ("HEAD".equals(r.method)) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(200, -1);
-        } else {
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        }
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
         return true;
     }
 
-    /** root 下的已有文件，越出 root 时为 null */
-    private static File inside(File root, String relative) throws IOException {
-        File file = new File(root, relative);
-        if (!file.isFile()) {
-            return null;
-        }
-        String rootPath = root.getCanonicalPath() + File.separator;
-        return file.getCanonicalPath().startsWith(rootPath) ? file : null;
-    }
-
+    /** 只有 png 图片、wav 样音和 html 网页 */
     private static String contentType(String name) {
-        String n = name.toLowerCase(Locale.ROOT);
-        if (n.endsWith(".png")) {
+        if (name.endsWith(".png")) {
             return "image/png";
-        } else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
-            return "image/jpeg";
-        } else if (n.endsWith(".gif")) {
-            return "image/gif";
-        } else if (n.endsWith(".webp")) {
-            return "image/webp";
-        } else if (n.endsWith(".wav")) {
+        } else if (name.endsWith(".wav")) {
             return "audio/wav";
-        } else if (n.endsWith(".mp3")) {
-            return "audio/mpeg";
-        } else if (n.endsWith(".html") || n.endsWith(".htm")) {
-            return "text/html; charset=utf-8";
-        } else if (n.endsWith(".css")) {
-            return "text/css; charset=utf-8";
-        } else if (n.endsWith(".js")) {
-            return "application/javascript; charset=utf-8";
-        } else if (n.endsWith(".json")) {
-            return "application/json; charset=utf-8";
         }
-        return "application/octet-stream";
+        return "text/html; charset=utf-8";
     }
 }

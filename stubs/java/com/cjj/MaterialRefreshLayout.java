@@ -16,10 +16,6 @@ public class MaterialRefreshLayout extends SwipeRefreshLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MaterialRefreshListener listener;
 
-    public MaterialRefreshLayout(Context context) {
-        super(context);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

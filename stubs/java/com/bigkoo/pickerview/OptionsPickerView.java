@@ -18,8 +18,7 @@ import java.util.List;
 /**
  * Stand-in for com.bigkoo's OptionsPickerView: a dialog with a title, two linked NumberPickers
  * (first options, and the second options of the chosen first one) and a 确定 button that reports
- * the choice to the OnOptionsSelectListener and closes. Views are built in code; tests find them
- * by tag: "options1", "options2", "submit".
+ * the choice to the OnOptionsSelectListener and closes. Views are built in code.
  */
 public class OptionsPickerView extends Dialog {
 
@@ -52,7 +51,6 @@ public class OptionsPickerView extends Dialog {
         topBar.addView(tvTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button btnSubmit = new Button(context);
         btnSubmit.setText("确定");
-        btnSubmit.setTag("submit");
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +67,8 @@ public class OptionsPickerView extends Dialog {
 
         LinearLayout wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
-        options1 = newPicker(context, "options1");
-        options2 = newPicker(context, "options2");
+        options1 = newPicker(context);
+        options2 = newPicker(context);
         wheels.addView(options1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         wheels.addView(options2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -88,9 +86,8 @@ public class OptionsPickerView extends Dialog {
         setContentView(root);
     }
 
-    private static NumberPicker newPicker(Context context, String tag) {
+    private static NumberPicker newPicker(Context context) {
         NumberPicker picker = new NumberPicker(context);
-        picker.setTag(tag);
         picker.setWrapSelectorWheel(false);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         return picker;
@@ -112,10 +109,6 @@ public class OptionsPickerView extends Dialog {
         options1.setValue(clamp(option1, options1));
         fill(options2, secondItems(linkage ? options1.getValue() : 0));
         options2.setValue(clamp(option2, options2));
-    }
-
-    public void setTitle(String title) {
-        tvTitle.setText(title);
     }
 
     @Override

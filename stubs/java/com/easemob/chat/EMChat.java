@@ -1,10 +1,8 @@
 package com.easemob.chat;
 
-import android.content.Context;
-
 /**
- * Stand-in for Easemob's EMChat: init does nothing (no chat service here); isLoggedIn reports the
- * state set by EMChatManager's login/logout.
+ * Stand-in for Easemob's EMChat (no chat service here): isLoggedIn reports the state set by
+ * EMChatManager's login/logout.
  */
 public class EMChat {
 
@@ -15,9 +13,6 @@ public class EMChat {
 
     public static EMChat getInstance() {
         return INSTANCE;
-    }
-
-    public void init(Context context) {
     }
 
     public boolean isLoggedIn() {

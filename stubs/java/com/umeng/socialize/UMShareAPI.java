@@ -18,7 +18,7 @@ import java.util.Map;
  * is handed to it with setAccount (tests, demos). Without one, authorisation and user info fail
  * (onError); with one they complete, synchronously on the caller's thread, with that account in
  * the shapes the platforms answer (SINA: "result" JSON with idstr/screen_name/profile_image_url;
- * QQ and WEIXIN: openid/screen_name/profile_image_url).
+ * QQ: openid/screen_name/profile_image_url).
  */
 public class UMShareAPI {
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -50,8 +51,9 @@ public class LauncherTest extends AppTestBase {
         GridView grid = activity.findViewById(R.id.gridView);
         waitUntil("home categories", () -> grid.getAdapter().getCount() > 0);
         ConvenientBanner<?> banner = activity.findViewById(R.id.convenientBanner);
-        waitUntil("banner picture", () -> banner.getViewPager().getChildCount() > 0
-                && ((ImageView) banner.getViewPager().getChildAt(0)).getDrawable() != null);
+        ViewPager pager = views(banner, ViewPager.class).get(0);
+        waitUntil("banner picture", () -> pager.getChildCount() > 0
+                && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         View decor = activity.getWindow().getDecorView();
         layout(decor);
         // the stand-in answers before the first frame, which a network never does: cells made before the

@@ -14,12 +14,8 @@ public class RequestParams {
     private final String charset;
     private final List<String[]> bodyParams = new ArrayList<>();
 
-    public RequestParams() {
-        this("UTF-8");
-    }
-
     public RequestParams(String charset) {
-        this.charset = charset == null ? "UTF-8" : charset;
+        this.charset = charset;
     }
 
     public void addBodyParameter(String name, String value) {

@@ -23,7 +23,7 @@ public class NetworkImageHolderView implements Holder<Carousel> {
 
     @Override
     public void UpdateUI(Context context, int position, Carousel data) {
-        String imgUrl = data.getImg_url() == null ? "" : data.getImg_url();
+        String imgUrl = data.getImg_url();
         // 服务器返回的是相对路径，加上主机地址
         Glide.with(context)
                 .load(imgUrl.contains("http://") ? imgUrl : "http://www.voice-app.example" + imgUrl)

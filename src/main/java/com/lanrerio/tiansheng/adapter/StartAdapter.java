@@ -28,7 +28,7 @@ public class StartAdapter extends MyBaseAdapter<Star> {
         TextView tv_starIntro = (TextView) viewHolder.getView(R.id.tv_starIntro);
         tv_starName.setText(item.getName());
         tv_starIntro.setText(item.getIntro());
-        String imgUrl = item.getImg_url() == null ? "" : item.getImg_url();
+        String imgUrl = item.getImg_url();
         // 服务器返回的是相对路径，加上主机地址
         Glide.with(mContext)
                 .load(imgUrl.contains("http://") ? imgUrl : "http://www.voiceapp.example" + imgUrl)

@@ -1,17 +1,14 @@
 package com.lanrerio.tiansheng.app;
 
-import android.content.Context;
-
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 
 /**
- * 环信（聊天服务）的初始化、登录状态和退出登录
+ * 环信（聊天服务）的登录状态和退出登录
  */
 public class AppHelper {
     private static AppHelper instance = null;
-    private Context appContext;
 
     private AppHelper() {
     }
@@ -21,14 +18,6 @@ public class AppHelper {
             instance = new AppHelper();
         }
         return instance;
-    }
-
-    /**
-     * 在Application的onCreate中调用
-     */
-    public void init(Context context) {
-        appContext = context;
-        EMChat.getInstance().init(context);
     }
 
     /**

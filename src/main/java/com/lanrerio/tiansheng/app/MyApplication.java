@@ -5,7 +5,7 @@ import android.app.Application;
 import com.lanrerio.tiansheng.utils.huanxinutils.PreferenceManager;
 
 /**
- * 应用入口：初始化用户信息存储和聊天服务
+ * 应用入口：初始化用户信息存储
  */
 public class MyApplication extends Application {
 
@@ -13,6 +13,5 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PreferenceManager.init(this);
-        AppHelper.getInstance().init(this);
     }
 }

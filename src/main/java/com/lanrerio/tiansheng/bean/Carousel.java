@@ -23,23 +23,7 @@ public class Carousel {
         return img_url;
     }
 
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    @Override
-    public String toString() {
-        return "Carousel{" +
-                "img_url=" + img_url + ", " +
-                "url=" + url +
-                "}";
     }
 }

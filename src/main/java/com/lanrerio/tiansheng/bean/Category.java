@@ -32,40 +32,20 @@ public class Category {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getImg_url() {
         return img_url;
     }
 
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
-    }
-
     public int getCateCount() {
         return cateCount;
     }
 
-    public void setCateCount(int cateCount) {
-        this.cateCount = cateCount;
-    }
-
     public int getTotal_sound() {
         return total_sound;
-    }
-
-    public void setTotal_sound(int total_sound) {
-        this.total_sound = total_sound;
     }
 
     @Override

@@ -24,12 +24,4 @@ public class ChildSubject {
     public void setName(String name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return "ChildSubject{" +
-                "id=" + id + ", " +
-                "name=" + name +
-                "}";
-    }
 }

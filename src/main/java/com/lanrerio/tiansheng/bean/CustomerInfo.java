@@ -20,9 +20,4 @@ public class CustomerInfo extends User {
     public String getUser_type() {
         return user_type;
     }
-
-    @Override
-    public String toString() {
-        return "CustomerInfo{user_type=" + user_type + ", " + super.toString() + "}";
-    }
 }

@@ -23,23 +23,7 @@ public class JumpCate {
         return img_url;
     }
 
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
-    }
-
     public String getJump_url() {
         return jump_url;
-    }
-
-    public void setJump_url(String jump_url) {
-        this.jump_url = jump_url;
-    }
-
-    @Override
-    public String toString() {
-        return "JumpCate{" +
-                "img_url=" + img_url + ", " +
-                "jump_url=" + jump_url +
-                "}";
     }
 }

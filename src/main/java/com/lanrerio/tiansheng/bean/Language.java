@@ -25,23 +25,7 @@ public class Language implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getLanguage_name() {
         return language_name;
-    }
-
-    public void setLanguage_name(String language_name) {
-        this.language_name = language_name;
-    }
-
-    @Override
-    public String toString() {
-        return "Language{" +
-                "id=" + id + ", " +
-                "language_name=" + language_name +
-                "}";
     }
 }

@@ -34,48 +34,24 @@ public class Order {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getIn_time() {
         return in_time;
-    }
-
-    public void setIn_time(String in_time) {
-        this.in_time = in_time;
     }
 
     public String getOrder_number() {
         return order_number;
     }
 
-    public void setOrder_number(String order_number) {
-        this.order_number = order_number;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getTotal_price() {
         return total_price;
     }
 
-    public void setTotal_price(String total_price) {
-        this.total_price = total_price;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     @Override

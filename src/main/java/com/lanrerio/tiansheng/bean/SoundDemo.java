@@ -31,50 +31,19 @@ public class SoundDemo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getSample_title() {
         return sample_title;
-    }
-
-    public void setSample_title(String sample_title) {
-        this.sample_title = sample_title;
     }
 
     public String getSample_code() {
         return sample_code;
     }
 
-    public void setSample_code(String sample_code) {
-        this.sample_code = sample_code;
-    }
-
     public String getLanguage_name() {
         return language_name;
     }
 
-    public void setLanguage_name(String language_name) {
-        this.language_name = language_name;
-    }
-
     public String getSample_url() {
         return sample_url;
-    }
-
-    public void setSample_url(String sample_url) {
-        this.sample_url = sample_url;
-    }
-
-    @Override
-    public String toString() {
-        return "SoundDemo{" +
-                "id=" + id + ", " +
-                "sample_title=" + sample_title + ", " +
-                "sample_code=" + sample_code + ", " +
-                "language_name=" + language_name + ", " +
-                "sample_url=" + sample_url +
-                "}";
     }
 }

@@ -9,8 +9,6 @@ public class Subject implements Serializable {
     private static final long serialVersionUID = 1L;
     /**分类id*/
     private String id;
-    /**分类名称*/
-    private String name;
 
     public Subject() {
     }
@@ -21,21 +19,5 @@ public class Subject implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "Subject{" +
-                "id=" + id + ", " +
-                "name=" + name +
-                "}";
     }
 }

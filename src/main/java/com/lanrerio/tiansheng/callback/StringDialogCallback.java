@@ -24,30 +24,17 @@ public abstract class StringDialogCallback extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        if (activity != null && !activity.isFinishing() && !dialog.isShowing()) {
-            dialog.show();
-        }
+        dialog.show();
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        dismissDialog();
+        dialog.dismiss();
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        dismissDialog();
+        dialog.dismiss();
         ToastUtils.showShort(activity, "网络连接失败，请检查网络设置！");
-    }
-
-    private void dismissDialog() {
-        if (dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // 所在的Activity已经销毁
-                e.printStackTrace();
-            }
-        }
     }
 }

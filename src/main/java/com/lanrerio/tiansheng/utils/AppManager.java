@@ -46,18 +46,6 @@ public class AppManager {
     }
 
     /**
-     * 结束指定的Activity
-     */
-    public synchronized void finishActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
-
-    /**
      * 结束所有Activity
      */
     public synchronized void finishAllActivity() {

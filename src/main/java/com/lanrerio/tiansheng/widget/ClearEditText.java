@@ -16,10 +16,6 @@ public class ClearEditText extends EditText {
      */
     private Drawable mClearDrawable;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }
@@ -30,11 +26,8 @@ public class ClearEditText extends EditText {
     }
 
     private void init() {
-        // 布局中设置了drawableRight时用它，否则用系统的删除图标
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(android.R.drawable.ic_delete);
-        }
+        // 清除图标用系统的删除图标
+        mClearDrawable = getResources().getDrawable(android.R.drawable.ic_delete);
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         updateClearIcon();
     }

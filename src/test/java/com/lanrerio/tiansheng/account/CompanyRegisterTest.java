@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.lanrerio.tiansheng.R;
@@ -77,10 +78,16 @@ public class CompanyRegisterTest extends AccountBase {
         type(form, R.id.et_linkManPhone, "13700137000");
     }
 
-    private static void wheel(Dialog picker, String tag, int value) {
-        NumberPicker wheel = picker.getWindow().getDecorView().findViewWithTag(tag);
+    /** Turns the picker's first (province) or second (city) wheel to value. */
+    private static void wheel(Dialog picker, int index, int value) {
+        NumberPicker wheel = views(picker.getWindow().getDecorView(), NumberPicker.class).get(index);
         ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
                 ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+    }
+
+    /** The picker's 确定 button. */
+    private static Button submit(Dialog picker) {
+        return views(picker.getWindow().getDecorView(), Button.class).get(0);
     }
 
     /** Taps the upload button, then the pop-up's button, and returns the picture request sent. */
@@ -99,9 +106,9 @@ public class CompanyRegisterTest extends AccountBase {
         open("company02");
         click(form.findViewById(R.id.btn_selectLocation));
         Dialog picker = latestDialog();
-        wheel(picker, "options1", 9);
-        wheel(picker, "options2", 1);
-        click(picker.getWindow().getDecorView().findViewWithTag("submit"));
+        wheel(picker, 0, 9);
+        wheel(picker, 1, 1);
+        click(submit(picker));
         assertEquals("江苏省-无锡市", text(form, R.id.tv_area));
         Object fragment = PersonalRegisterTest.page(register, ComRgFragment.class);
         assertEquals("10", ReflectionHelpers.getField(fragment, "pId"));
@@ -133,7 +140,7 @@ public class CompanyRegisterTest extends AccountBase {
     public void licenceFromTheAlbumAndTheCompanyErrors() throws Exception {
         open("company01");
         click(form.findViewById(R.id.btn_selectLocation));
-        click(latestDialog().getWindow().getDecorView().findViewWithTag("submit"));
+        click(submit(latestDialog()));
         assertEquals("天津市-河东区", text(form, R.id.tv_area));
         register("请上传营业执照");
 

@@ -1,5 +1,6 @@
 package com.lanrerio.tiansheng.browse;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,8 +46,9 @@ public class HomeTest extends AppTestBase {
         assertEquals("40", text(cell, R.id.tv_totalSound));
 
         ConvenientBanner<?> banner = a.findViewById(R.id.convenientBanner);
-        waitUntil("banner", () -> banner.getViewPager().getChildCount() > 0);
-        click(banner.getViewPager().getChildAt(0));
+        ViewPager pager = views(banner, ViewPager.class).get(0);
+        waitUntil("banner", () -> pager.getChildCount() > 0);
+        click(pager.getChildAt(0));
         BannerWebActivity web = startNext(a, BannerWebActivity.class);
         assertEquals(APP + "peiyue.html", shadowOf((WebView) web.findViewById(R.id.wb_peiyue)).getLastLoadedUrl());
         assertEquals("天声", text(web.getWindow().getDecorView(), R.id.tv_title));
@@ -62,7 +64,7 @@ public class HomeTest extends AppTestBase {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         waitUntil("refresh", () -> !refresh.isRefreshing());
         assertEquals(6, grid.getAdapter().getCount());
-        assertEquals(2, banner.getViewPager().getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test

@@ -37,9 +37,6 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         View view = findViewById(viewId);
-        if (view == null) {
-            return;
-        }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
                 view.getPaddingRight(), view.getPaddingBottom());
@@ -58,9 +55,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setTitleName(String title) {
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        if (tv_title != null) {
-            tv_title.setText(title);
-        }
+        tv_title.setText(title);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lanrerio.tiansheng.R;
 import com.lanrerio.tiansheng.bean.User;
-import com.lanrerio.tiansheng.utils.LogUtil;
 import com.lanrerio.tiansheng.utils.huanxinutils.PreferenceManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -67,7 +66,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void showUserInfo() {
         User user = PreferenceManager.getInstance().getUserInfo();
-        LogUtil.i("user", "<<<<" + user.toString());
         tv_account.setText(user.getUser_id());
         tv_nickname.setText(user.getNickname());
         tv_tel.setText(user.getTel());

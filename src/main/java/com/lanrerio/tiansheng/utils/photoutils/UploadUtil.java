@@ -2,8 +2,6 @@ package com.lanrerio.tiansheng.utils.photoutils;
 
 import android.text.TextUtils;
 
-import com.lanrerio.tiansheng.utils.LogUtil;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -20,7 +18,6 @@ import java.util.UUID;
  * 以 multipart/form-data 方式提交表单和文件（在子线程中调用）
  */
 public class UploadUtil {
-    private static final String TAG = "UploadUtil";
     private static final String CHARSET = "UTF-8";
     private static final String LINE_END = "\r\n";
     private static final String PREFIX = "--";
@@ -55,7 +52,7 @@ public class UploadUtil {
             // 文本参数（与浏览器提交表单相同，不带Content-Type，内容为UTF-8编码）
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (entry.getKey() == null || entry.getValue() == null) {
+                    if (entry.getValue() == null) {
                         continue;
                     }
                     StringBuilder sb = new StringBuilder();
@@ -70,12 +67,11 @@ public class UploadUtil {
             // 文件参数
             if (fileUrls != null) {
                 for (Map.Entry<String, String> entry : fileUrls.entrySet()) {
-                    if (entry.getKey() == null || TextUtils.isEmpty(entry.getValue())) {
+                    if (TextUtils.isEmpty(entry.getValue())) {
                         continue;
                     }
                     File file = new File(entry.getValue());
                     if (!file.isFile()) {
-                        LogUtil.e(TAG, "文件不存在：" + entry.getValue());
                         continue;
                     }
                     String contentType = URLConnection.guessContentTypeFromName(file.getName());
@@ -109,7 +105,6 @@ public class UploadUtil {
             out.close();
 
             int code = conn.getResponseCode();
-            LogUtil.i(TAG, "response code:" + code);
             if (code < 200 || code >= 300) {
                 return "";
             }
@@ -126,7 +121,6 @@ public class UploadUtil {
                 in.close();
             }
         } catch (IOException e) {
-            LogUtil.e(TAG, "上传失败：" + e);
             return "";
         } finally {
             if (conn != null) {
