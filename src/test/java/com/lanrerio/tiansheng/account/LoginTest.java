@@ -11,10 +11,15 @@ import com.lanrerio.tiansheng.ui.activity.MainActivity;
 import com.lanrerio.tiansheng.utils.huanxinutils.PreferenceManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,10 +29,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10-12: own account, QQ / Weibo through the Umeng stand-in, quick re-login. */
 public class LoginTest extends AccountBase {
+    private HttpServer other;
 
     @After
     public void clearUmeng() {
         UMShareAPI.clearAccounts();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /** Stops the backend stand-in and answers every request with this body instead, as another backend might. */
+    private void backendAnswers(String body) throws Exception {
+        server.stop();
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.getInteger("http.proxyPort", 18089)), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
     }
 
     @Test
@@ -59,6 +82,21 @@ public class LoginTest extends AccountBase {
         type(login, R.id.et_pass, "123456");
         expectToast(button, "网络连接失败，请检查网络设置！");
         assertLoggedOut();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginAnswerWithoutAChatUserClosesTheDialog() throws Exception {
+        backendAnswers("{\"status\":\"1\",\"data\":{\"id\":\"1\",\"user_id\":\"testuser\"}}");
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_account, "testuser");
+        type(login, R.id.et_pass, "123456");
+        expectToast(login.findViewById(R.id.btn_login), "服务器异常，请稍后登录！");
+        assertFalse(latestDialog().isShowing());
+        UMShareAPI.setAccount(SHARE_MEDIA.QQ, "qq-openid-7", "QQ用户", "");
+        expectToast(login.findViewById(R.id.qq), "服务器异常，请稍后登录！");
+        assertFalse(latestDialog().isShowing());
+        assertFalse(EMChat.getInstance().isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -9,6 +9,8 @@ import com.lanrerio.tiansheng.ui.fragment.VipRgFragment;
 import com.lanrerio.tiansheng.utils.huanxinutils.PreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +48,18 @@ public class PersonalRegisterTest extends AccountBase {
         login(startNext(register, LoginActivity.class), "newuser_1", "abc_123");
         assertEquals("newuser_1", PreferenceManager.getInstance().getCurrentUsername());
         assertEquals("13912345678", PreferenceManager.getInstance().getCurrentUserTel());
+    }
+
+    @Test
+    public void leavingTheFormBeforeTheAnswerStillRegisters() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        View form = page(controller.get(), VipRgFragment.class).getView();
+        fill(form, "newuser_3", "abc_123", "abc_123");
+        type(form, R.id.et_tel, "13912345678");
+        form.findViewById(R.id.btn_register).performClick();
+        controller.pause().stop().destroy();
+        waitForToast("注册成功");
+        login(start(LoginActivity.class), "newuser_3", "abc_123");
     }
 
     @Test

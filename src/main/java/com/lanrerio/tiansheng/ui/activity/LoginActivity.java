@@ -297,6 +297,9 @@ public class LoginActivity extends BaseActivity{
 									progressDialog.dismiss();
 									ToastUtils.showShort(LoginActivity.this,"服务器异常，请稍后登录！");
 								}
+							} else {
+								progressDialog.dismiss();
+								ToastUtils.showShort(LoginActivity.this,"服务器异常，请稍后登录！");
 							}
 							break;
 						default:
@@ -306,6 +309,8 @@ public class LoginActivity extends BaseActivity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					ToastUtils.showShort(LoginActivity.this,"服务器异常，请稍后登录！");
 				}
 			}
 
@@ -358,6 +363,9 @@ public class LoginActivity extends BaseActivity{
 								progressDialog.dismiss();
 								ToastUtils.showShort(LoginActivity.this,"服务器异常，请稍后登录！");
 							}
+						} else {
+							progressDialog.dismiss();
+							ToastUtils.showShort(LoginActivity.this,"服务器异常，请稍后登录！");
 						}
 						} else {
 						progressDialog.dismiss();
@@ -366,7 +374,8 @@ public class LoginActivity extends BaseActivity{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					progressDialog.dismiss();
+					ToastUtils.showShort(LoginActivity.this,"服务器异常，请稍后登录！");
 				}
 			}
 
@@ -407,6 +416,7 @@ public class LoginActivity extends BaseActivity{
                     	EMChatManager.getInstance().loadAllConversations();
                 	} catch (Exception e) {
                     	e.printStackTrace();
+                    	progressDialog.dismiss();
                     	return;
                 	}
                 	SharedPreferencesUtils.put(LoginActivity.this,"isFirstLogin",false);
@@ -431,7 +441,6 @@ public class LoginActivity extends BaseActivity{
                     public void run() {
                        progressDialog.dismiss();
                        Toast.makeText(LoginActivity.this, "登录失败："+ message, Toast.LENGTH_SHORT).show();
-                      AppManager.getAppManager().finishAllActivity();
                     }
                 });
                 }

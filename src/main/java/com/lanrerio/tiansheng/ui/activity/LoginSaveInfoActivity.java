@@ -91,7 +91,7 @@ public class LoginSaveInfoActivity extends BaseActivity {
         LogUtil.i("user","<<<<"+user.toString());
         //显示用户名以及头像
         tv_username.setText(user.getNickname());
-        Glide.with(this).load(user.getPhoto_url().contains("http://")?user.getPhoto_url():"http://www.app-server.example"+user.getPhoto_url()).error(R.mipmap.headimgsir).placeholder(R.mipmap.headimgsir).dontAnimate().into(iv_head);
+        Glide.with(this).load(user.getPhoto_url().startsWith("http")?user.getPhoto_url():"http://www.app-server.example"+user.getPhoto_url()).error(R.mipmap.headimgsir).placeholder(R.mipmap.headimgsir).dontAnimate().into(iv_head);
     }
 
     /**
@@ -189,6 +189,9 @@ public class LoginSaveInfoActivity extends BaseActivity {
                             JSONObject hx_user = jsonObject.getJSONObject("hx_user");
                             //登录到环信服务器
                             loginHuanxinServer(hx_user.optString("username"), pwd);
+                        } else {
+                            progressDialog.dismiss();
+                            ToastUtils.showShort(LoginSaveInfoActivity.this, "服务器异常，请稍后登录！");
                         }
                     } else { //登录失败
                         progressDialog.dismiss();
@@ -196,6 +199,8 @@ public class LoginSaveInfoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    ToastUtils.showShort(LoginSaveInfoActivity.this, "服务器异常，请稍后登录！");
                 }
             }
 
@@ -236,6 +241,7 @@ public class LoginSaveInfoActivity extends BaseActivity {
                         EMChatManager.getInstance().loadAllConversations();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                         return ;
                     }
 
@@ -266,7 +272,6 @@ public class LoginSaveInfoActivity extends BaseActivity {
                         public void run() {
                             progressDialog.dismiss();
                             Toast.makeText(LoginSaveInfoActivity.this, "登录失败：" + message, Toast.LENGTH_SHORT).show();
-                            AppManager.getAppManager().finishAllActivity();
                         }
                     });
                 }

@@ -486,9 +486,8 @@ public class ComRgFragment extends Fragment {
         String picturePath = "";
         Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
 
             if (picturePath == null || picturePath.equals("null")) {
@@ -545,9 +544,11 @@ public class ComRgFragment extends Fragment {
                                 break;
                             case 1:
                                 ToastUtils.showShort(getActivity(), "注册成功");
-                                startActivity(new Intent(getActivity(),
-                                        LoginActivity.class));
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    startActivity(new Intent(getActivity(),
+                                            LoginActivity.class));
+                                    getActivity().finish();
+                                }
                                 break;
                             case -4:
                                 ToastUtils.showShort(getActivity(), "营业执照上传错误");
@@ -555,6 +556,7 @@ public class ComRgFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(getActivity(), "注册失败");
                     }
                     break;
             }

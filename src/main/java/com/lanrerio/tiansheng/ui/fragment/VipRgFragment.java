@@ -124,8 +124,10 @@ public class VipRgFragment extends Fragment {
                                     break;
                                 case 1:
                                     ToastUtils.showShort(mContext, "注册成功");
-                                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                                        getActivity().finish();
+                                    }
                                     break;
                                 case -1:
                                     ToastUtils.showShort(mContext, "该用户名已经注册过");
@@ -136,6 +138,7 @@ public class VipRgFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(mContext, "注册失败");
                         }
                     }
                 });
