@@ -114,7 +114,7 @@ public class SoundDemoAdapter extends BaseAdapter {
     private void initPlayer(final int sign, final ViewHolder mHolder) {
 
         // Recycled rows can carry another row's icon and progress, so every bind resets them.
-        if (thisPosition != sign) {
+        if (thisPosition != sign || isPlay) {
             mHolder.play.setImageResource(R.mipmap.fragment_category_play);
             mHolder.seekBar.setProgress(0);
         } else {
@@ -125,8 +125,8 @@ public class SoundDemoAdapter extends BaseAdapter {
             // 播放与暂停
             @Override
             public void onClick(View v) {
-                // Set on every tap, so a rebind shows the pause icon for this row even after a tap
-                // that stopped it.
+                // Set on every tap; a rebind shows the pause icon for this row only while it plays
+                // (isPlay false).
                 thisPosition = sign;
                 int tag = (int) v.getTag();
                 LogUtil.e("样音播放", "tag的值" + tag);
@@ -176,8 +176,11 @@ public class SoundDemoAdapter extends BaseAdapter {
                         final String url = "http://www.voice-sample.example" + list.get(sign).getSample_url();
                         LogUtil.i("播放地址", "-->" + url);
 
-                        // Each sample gets a new player; listeners are attached before preparation
-                        // starts.
+                        // Each sample gets a new player, and the one it replaces is released; listeners
+                        // are attached before preparation starts.
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = new MediaPlayer();
                         //设置声音流类型
                         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -221,22 +224,28 @@ public class SoundDemoAdapter extends BaseAdapter {
 
                         // prepare() blocks while the URL is fetched, so it runs off the main
                         // thread; the prepared listener then starts playback.
+                        final MediaPlayer player = mMediaPlayer;
                         new Thread(new Runnable() {
 
                             @Override
                             public void run() {
                                 try {
-                                    mMediaPlayer.reset();
-                                    mMediaPlayer.setDataSource(url);
-                                    mMediaPlayer.prepare();
+                                    player.reset();
+                                    player.setDataSource(url);
+                                    player.prepare();
                                 } catch (IllegalArgumentException e) {
                                     e.printStackTrace();
                                 } catch (SecurityException e) {
                                     e.printStackTrace();
                                 } catch (IllegalStateException e) {
-                                    // The field is replaced with a fresh player that has the same
-                                    // stream type and start-on-prepared listener, but no data
-                                    // source is set on it here.
+                                    // A player already replaced or released by a later tap or
+                                    // stopMedia is left alone. Otherwise the field is replaced with
+                                    // a fresh player that has the same stream type and
+                                    // start-on-prepared listener, but no data source is set on it here,
+                                    // and the failed player is released.
+                                    if (mMediaPlayer != player) {
+                                        return;
+                                    }
                                     mMediaPlayer = null;
                                     mMediaPlayer = new MediaPlayer();
                                     //设置声音流类型
@@ -247,6 +256,7 @@ public class SoundDemoAdapter extends BaseAdapter {
                                             mp.start();
                                         }
                                     });
+                                    player.release();
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -358,6 +368,9 @@ public class SoundDemoAdapter extends BaseAdapter {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
+            // 下次点击重新开始播放
+            isPlay = true;
+            isFiring = false;
         }
 
     }

@@ -34,6 +34,8 @@ public class CategoryTest extends AppTestBase {
         ListView list = f.getView().findViewById(R.id.listView);
         assertEquals(16, f.soundAdapter.getCount());
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.btn_childSubject).getVisibility());
+        // a second rest before page 2 has come asks for nothing more
+        scrollToBottomAndRest(list);
         scrollToBottomAndRest(list);
         waitUntil("page 2", () -> f.soundAdapter.getCount() == 32);
         scrollToBottomAndRest(list);
@@ -50,6 +52,23 @@ public class CategoryTest extends AppTestBase {
         scrollToBottomAndRest(list);
         waitForToast("暂无更多数据！");
         assertEquals(32, f.soundAdapter.getCount());
+    }
+
+    @Test
+    public void pullDropsPendingPageAndFailedPullEmptiesList() {
+        ChildCategoryFragment f = Browse.category(Browse.home(), 0);
+        ListView list = f.getView().findViewById(R.id.listView);
+        SwipeRefreshLayout refresh = f.getView().findViewById(R.id.refresh);
+        scrollToBottomAndRest(list);
+        Browse.pull(refresh);
+        waitUntil("first page", () -> !refresh.isRefreshing());
+        Browse.rest();
+        assertEquals(16, f.soundAdapter.getCount());
+        server.stop();
+        Browse.pull(refresh);
+        assertEquals(1, list.getCount()); // the list view knows of the cleared list at once
+        waitForToast("网络连接失败，请检查网络设置！");
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -93,11 +112,14 @@ public class CategoryTest extends AppTestBase {
         assertTrue(image(list, 0, R.mipmap.fragment_category_play));
         assertEquals(0, bar.getProgress());
 
+        MediaPlayer stopped = adapter.mMediaPlayer;
         click(list.getChildAt(0).findViewById(R.id.play));
         waitUntil("playing again", () -> adapter.mMediaPlayer.isPlaying());
+        assertTrue(released(stopped));
         MediaPlayer first = adapter.mMediaPlayer;
         click(list.getChildAt(1).findViewById(R.id.play));
         assertFalse(first.isPlaying());
+        assertTrue(released(first));
         assertTrue(image(list, 0, R.mipmap.fragment_category_play));
         assertTrue(image(list, 1, R.mipmap.fragment_category_pause));
         waitUntil("second row playing", () -> adapter.mMediaPlayer.isPlaying());
@@ -113,6 +135,10 @@ public class CategoryTest extends AppTestBase {
         waitUntil(rows + " rows", () -> f.soundAdapter.getCount() == rows
                 && !((SwipeRefreshLayout) f.getView().findViewById(R.id.refresh)).isRefreshing());
         return b.getText().toString();
+    }
+
+    private static boolean released(MediaPlayer player) {
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.END;
     }
 
     private static boolean image(ListView list, int row, int res) {

@@ -1,5 +1,7 @@
 package com.lanrerio.tiansheng.browse;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.lanrerio.tiansheng.ui.activity.MainActivity;
 import com.lanrerio.tiansheng.ui.fragment.ForeignFragment;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,6 +31,8 @@ public class ForeignTest extends AppTestBase {
         assertEquals("英语", text(languages.getChildAt(0), R.id.tv_language));
         assertEquals(checked(a), color(languages, 0));
         ListView list = current(a).getView().findViewById(R.id.listView);
+        // a second rest before page 2 has come asks for nothing more
+        scrollToBottomAndRest(list);
         scrollToBottomAndRest(list);
         waitUntil("page 2", () -> samples(a) == 32);
         // English has 32: past a last page of exactly 16 the list stays and says there is no more
@@ -40,6 +45,27 @@ public class ForeignTest extends AppTestBase {
         layout(languages);
         assertEquals(checked(a), color(languages, 1));
         assertEquals(a.getResources().getColor(R.color.colorSubjectTextUnCheck), color(languages, 0));
+    }
+
+    @Test
+    public void pullDropsPendingPageAndFailuresEndLoading() {
+        ForeignLanguageActivity a = start(ForeignLanguageActivity.class);
+        waitUntil("English samples", () -> samples(a) == 16);
+        ForeignFragment f = current(a);
+        ListView list = f.getView().findViewById(R.id.listView);
+        SwipeRefreshLayout refresh = f.getView().findViewById(R.id.refresh);
+        scrollToBottomAndRest(list);
+        Browse.pull(refresh);
+        waitUntil("first page", () -> !refresh.isRefreshing());
+        Browse.rest();
+        assertEquals(16, samples(a));
+        server.stop();
+        scrollToBottomAndRest(list);
+        waitForToast("网络连接失败，请检查网络设置！");
+        assertEquals(View.GONE, ReflectionHelpers.<View>getField(f, "footerView").getVisibility());
+        Browse.pull(refresh);
+        assertEquals(1, list.getCount()); // the list view knows of the cleared list at once
+        waitUntil("failed pull ends", () -> !refresh.isRefreshing());
     }
 
     private static ForeignFragment current(ForeignLanguageActivity a) {

@@ -19,11 +19,17 @@ import com.lanrerio.tiansheng.ui.activity.PeiYueActivity;
 import com.lanrerio.tiansheng.ui.activity.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +92,30 @@ public class HomeTest extends AppTestBase {
                 .findViewById(R.id.wb_cartoon)).getLastLoadedUrl());
         click(a.findViewById(R.id.iv_foreign));
         startNext(a, ForeignLanguageActivity.class);
+
+        // a pause pauses the page and keeps it; after back has destroyed the WebView it is left alone
+        ActivityController<PeiYueActivity> music = Robolectric.buildActivity(PeiYueActivity.class).setup().pause();
+        ShadowWebView web = shadowOf((WebView) music.get().findViewById(R.id.wb_peiyue));
+        assertTrue(web.wasOnPauseCalled() && web.getReloadInvocations() == 0);
+        music = Robolectric.buildActivity(PeiYueActivity.class).setup();
+        web = shadowOf((WebView) music.get().findViewById(R.id.wb_peiyue));
+        music.get().onBackPressed();
+        music.pause();
+        assertTrue(web.wasDestroyCalled() && !web.wasOnPauseCalled() && web.getReloadInvocations() == 0);
+    }
+
+    @Test
+    public void withoutNetworkPictureButtonsStayAndStarsSaySo() {
+        server.stop();
+        MainActivity a = start(MainActivity.class);
+        waitForToast("网络连接失败，请检查网络设置！");
+        click(a.findViewById(R.id.iv_famousVoice));
+        click(a.findViewById(R.id.iv_bgm));
+        click(a.findViewById(R.id.iv_cartoon));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowToast.reset();
+        FamousVoiceActivity stars = start(FamousVoiceActivity.class);
+        waitForToast("网络连接失败，请检查网络设置！");
+        assertFalse(((SwipeRefreshLayout) stars.findViewById(R.id.refreshlayout)).isRefreshing());
     }
 }

@@ -85,6 +85,23 @@ public class SearchTest extends AppTestBase {
         assertEquals("", history(again));
     }
 
+    @Test
+    public void newWordDropsOldPendingPageAndFailureSays() {
+        SearchActivity a = start(SearchActivity.class);
+        ListView result = a.findViewById(R.id.lv_result);
+        type(a, "广告");
+        waitUntil("hits", () -> rows(result) == 16);
+        scrollToBottomAndRest(result);
+        type(a, "纪录片");
+        waitUntil("typed hits", () -> rows(result) == 8);
+        Browse.rest();
+        assertEquals(8, rows(result));
+        server.stop();
+        type(a, "广告");
+        assertEquals(1, result.getCount()); // the list view knows of the cleared list at once
+        waitForToast("网络连接失败，请检查网络设置！");
+    }
+
     /** Types a word and presses the keyboard's search key. */
     private static void type(SearchActivity a, String word) {
         EditText field = a.findViewById(R.id.et_search);

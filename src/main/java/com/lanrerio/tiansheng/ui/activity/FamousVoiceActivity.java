@@ -14,6 +14,7 @@ import com.lanrerio.tiansheng.adapter.StartAdapter;
 import com.lanrerio.tiansheng.bean.Star;
 import com.lanrerio.tiansheng.utils.LogUtil;
 import com.lanrerio.tiansheng.utils.MyHttpUtils;
+import com.lanrerio.tiansheng.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,15 +90,19 @@ public class FamousVoiceActivity extends BaseActivity {
                         starList.add(star);
                     }
                     startAdapter.notifyDataSetChanged();
-                    // The refresh is finished only here, after a successful parse.
+                    // The refresh is finished here after a successful parse, and below on a parse
+                    // error or a network failure.
                     materialRefreshLayout.finishRefresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    materialRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                materialRefreshLayout.finishRefresh();
+                ToastUtils.showShort(FamousVoiceActivity.this, "网络连接失败，请检查网络设置！");
             }
         });
     }

@@ -65,8 +65,17 @@ public class PeiYueActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        webView.reload();
+        // 返回时WebView已销毁，不再调用；普通的暂停只暂停页面，onResume中恢复
+        if (!isFinishing()) {
+            webView.onPause();
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     //销毁webview

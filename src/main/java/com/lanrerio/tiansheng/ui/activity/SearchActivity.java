@@ -55,6 +55,9 @@ public class SearchActivity extends BaseActivity {
     private int lastId = 0;
     private View footView;
     private boolean isBottom;
+    // 有分页请求未返回时为true；searchCount 每次新搜索加1，旧搜索迟到的结果不再加入列表
+    private boolean isLoading;
+    private int searchCount = 0;
     private String[] values = {"广告", "宣传片", "专题片", "纪录片", "课件", "动画配音", "影视剧", "外语"};
 
     @Override
@@ -185,9 +188,10 @@ public class SearchActivity extends BaseActivity {
                                                   case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                                                       // Another page is requested only when the list is
                                                       // scrolled to the bottom and has come to rest, and
-                                                      // only if the last response held exactly 16 items.
-                                                      // Any other size stops paging.
-                                                      if (isBottom && soundDemoList.size() == 16) {
+                                                      // only if the last response held exactly 16 items
+                                                      // and no request is still pending. Any other size
+                                                      // stops paging.
+                                                      if (isBottom && soundDemoList.size() == 16 && !isLoading) {
                                                           // The offset advances by the 16 items of a page, so
                                                           // successive pages ask for lastId 0, 16, 32 and so on.
                                                           // The field is reset to 0 by every new search.
@@ -296,9 +300,13 @@ public class SearchActivity extends BaseActivity {
         // restarts, so later pages of this term count from 0.
         if (lastId == 0) {
             totalSoundList.clear();
+            soundAdapter.notifyDataSetChanged();
             // 新的搜索从头开始分页
             this.lastId = 0;
+            searchCount++;
         }
+        final int count = searchCount;
+        isLoading = true;
         // This uses the parameter lastId, not the field. Callers pass the field value when loading
         // more and 0 when starting a new search.
         String path = AppUrl.getSearchUrl(searchName) + "&lastId=" + String.valueOf(lastId);
@@ -306,6 +314,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtil.i("获取的搜索样音数据", "<<<<" + responseInfo.result);
+                if (count != searchCount) {
+                    return;
+                }
+                isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // isNull is true both for a missing key and for a JSON null. An empty array
@@ -333,6 +345,7 @@ public class SearchActivity extends BaseActivity {
                         layout_empty.setVisibility(View.VISIBLE);
                         layout_hot.setVisibility(View.GONE);
                     } else {
+                        soundDemoList.clear();
                         ToastUtils.showShort(SearchActivity.this, "暂无更多数据！");
                     }
                     // The loading footer is hidden after every parsed response, whether or not it
@@ -342,14 +355,21 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // On a parse error, or on a request failure below, the current views are left
-                    // as they were.
+                    // On a parse error the current views are left as they were.
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (count != searchCount) {
+                    return;
+                }
+                isLoading = false;
+                if (null != footView) {
+                    footView.setVisibility(View.GONE);
+                }
+                ToastUtils.showShort(SearchActivity.this, "网络连接失败，请检查网络设置！");
             }
         });
     }

@@ -74,6 +74,9 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
 
     private int lastId = 0;
     private boolean isBottom;
+    // 请求未返回时为true，期间不再请求下一页；refreshCount 每次刷新加1，刷新前发出的请求迟到的结果不再加入列表
+    private boolean isLoading;
+    private int refreshCount = 0;
     private View footerView;
     private List<SoundDemo> soundDemoList = new ArrayList<>();
     private MaterialRefreshLayout materialRefreshLayout;
@@ -159,6 +162,8 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
                 soundAdapter.stopMedia();
                 //下拉刷新，重新加载最新数据，先清空之前数据，再加载数据
                 totalSoundList.clear();
+                soundAdapter.notifyDataSetChanged();
+                refreshCount++;
                 // Resetting to 0 makes the request ask for the first page again.
                 lastId = 0;
                 LogUtil.i("请求地址", "-->" + url);
@@ -175,7 +180,7 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (scrollState == SCROLL_STATE_IDLE) { //当停止滚动时
+                if (scrollState == SCROLL_STATE_IDLE && !isLoading) { //当停止滚动且没有未返回的请求时
 
                     LogUtil.i("获取的dataList个数", "-->" + soundDemoList.size());
                     // Loading the next page needs both conditions: the list has come to rest at
@@ -220,10 +225,16 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
         // url here is the parameter, so appending lastId never changes the field. Each page
         // request gets exactly one lastId and repeated paging does not stack "&lastId=" suffixes.
         url += "&lastId=" + String.valueOf(lastId);
+        isLoading = true;
+        final int count = refreshCount;
         MyHttpUtils.getInstance().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtil.i("获取的样音数据", "<<<<" + responseInfo.result);
+                if (count != refreshCount) {
+                    return;
+                }
+                isLoading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if (!jsonObject.isNull("dataList")) {
@@ -263,6 +274,10 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (count != refreshCount) {
+                    return;
+                }
+                isLoading = false;
                 ToastUtils.showShort(mContext, "网络连接失败，请检查网络设置！");
                 if (footerView != null) {
                     footerView.setVisibility(View.GONE);

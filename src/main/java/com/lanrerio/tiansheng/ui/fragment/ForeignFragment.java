@@ -46,6 +46,9 @@ public class ForeignFragment extends Fragment {
     private View footerView;
     private List<SoundDemo> soundDemoList = new ArrayList<>();
     private boolean isBottom;
+    // 请求未返回时为true，期间不再请求下一页；refreshCount 每次刷新加1，刷新前发出的请求迟到的结果不再加入列表
+    private boolean isLoading;
+    private int refreshCount = 0;
     private int lastId = 0;
     private String lanuageId;
     private String url;
@@ -96,6 +99,8 @@ public class ForeignFragment extends Fragment {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 soundAdapter.stopMedia();
                 totalSoundList.clear();
+                soundAdapter.notifyDataSetChanged();
+                refreshCount++;
                 lastId = 0;
                 LogUtil.i("请求地址", "-->" + url);
                 loadDefaultData(url, lastId, materialRefreshLayout);
@@ -107,6 +112,9 @@ public class ForeignFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case 0:
+                        if (isLoading) {
+                            break;
+                        }
                         LogUtil.i("获取的dataList个数", "-->" + soundDemoList.size());
                         // a full page of 16 items means more may follow
                         if (isBottom && soundDemoList.size() == 16) {
@@ -130,11 +138,17 @@ public class ForeignFragment extends Fragment {
 
     public void loadDefaultData(String url, int lastId, final MaterialRefreshLayout refreshLayout) {
         String path = url + "&lastId=" + String.valueOf(lastId);
+        isLoading = true;
+        final int count = refreshCount;
         MyHttpUtils.getInstance().send(HttpRequest.HttpMethod.GET, path,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtil.i("获取的样音数据", "<<<<" + responseInfo.result);
+                        if (count != refreshCount) {
+                            return;
+                        }
+                        isLoading = false;
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             if (!jsonObject.isNull("dataList")) {
@@ -167,7 +181,17 @@ public class ForeignFragment extends Fragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (count != refreshCount) {
+                            return;
+                        }
+                        isLoading = false;
                         ToastUtils.showShort(mContext, "网络连接失败，请检查网络设置！");
+                        if (footerView != null) {
+                            footerView.setVisibility(View.GONE);
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
                     }
                 });
 

@@ -209,6 +209,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        // 页面已关闭时不再加载图片
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (categoryList.size() != 0) {
                             categoryList.clear();
                         }
@@ -264,15 +268,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
     @Override
     public void onClick(View v) {
+        // 跳转地址随分类数据加载，加载完成前这三个图片按钮不跳转
         switch (v.getId()) {
             case R.id.iv_famousVoice:
-                goToActivity(FamousVoiceActivity.class, jumpCateList.get(0).getJump_url());
+                if (jumpCateList.size() > 0) {
+                    goToActivity(FamousVoiceActivity.class, jumpCateList.get(0).getJump_url());
+                }
                 break;
             case R.id.iv_bgm:
-                goToActivity(PeiYueActivity.class, jumpCateList.get(1).getJump_url());
+                if (jumpCateList.size() > 1) {
+                    goToActivity(PeiYueActivity.class, jumpCateList.get(1).getJump_url());
+                }
                 break;
             case R.id.iv_cartoon:
-                goToActivity(CartoonActivity.class, jumpCateList.get(2).getJump_url());
+                if (jumpCateList.size() > 2) {
+                    goToActivity(CartoonActivity.class, jumpCateList.get(2).getJump_url());
+                }
                 break;
             case R.id.iv_foreign:
                 goToActivity(ForeignLanguageActivity.class);
