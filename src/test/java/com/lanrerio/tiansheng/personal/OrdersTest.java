@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 import com.lanrerio.tiansheng.R;
 import com.lanrerio.tiansheng.ui.activity.MainActivity;
 import com.lanrerio.tiansheng.ui.activity.MyordersActivity;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 
@@ -87,6 +89,8 @@ public class OrdersTest extends LoggedInBase {
                 + text(first, R.id.tv_orderName) + "|" + text(first, R.id.tv_orderState) + "|"
                 + text(first, R.id.tv_orderPrice));
 
+        // resting at the bottom twice before the answer asks for the next page once
+        scrollToBottomAndRest(list);
         scrollToBottomAndRest(list);
         rows(tab, 20);
         assertEquals("TS202406220022", text(row(list, 19), R.id.tv_orderCode));
@@ -97,6 +101,16 @@ public class OrdersTest extends LoggedInBase {
         assertNull(ShadowToast.getTextOfLatestToast());
         rows(tab, 20);
 
+        // swiped away and back, the tab starts again from the first page
+        TabLayout tabs = orders.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(0).select();
+        tab = tab(orders, 0);
+        list = rows(tab, 15);
+        scrollToBottomAndRest(list);
+        rows(tab, 20);
+
         MaterialRefreshLayout refresh = tab.findViewById(R.id.refresh);
         refresh.autoRefresh();
         rows(tab, 15);
@@ -104,6 +118,15 @@ public class OrdersTest extends LoggedInBase {
 
         details(orders, list, "汽车广告配音（30秒）", "TS202406010001", "300元", "普通用户", "", "测试用户",
                 "13800138000");
+
+        // a pull that fails keeps the rows (scrolled while it waits), stops and says so
+        server.stop();
+        refresh.setRefreshing(true);
+        ((MaterialRefreshListener) ReflectionHelpers.getField(refresh, "listener")).onRefresh(refresh);
+        list.scrollListBy(500);
+        waitForToast("网络连接失败，请检查网络设置！");
+        waitUntil("refresh ends", () -> !refresh.isRefreshing());
+        rows(tab, 15);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,10 +119,17 @@ public class PersonalCentreTest extends LoggedInBase {
 
     @Test
     public void qqUserHasNoModifyPasswordAndLogoutClearsTheUser() {
-        UMShareAPI.setAccount(SHARE_MEDIA.QQ, "qq-openid-1", "QQ用户", "");
+        String photo = "https://localhost/qq.png";
+        UMShareAPI.setAccount(SHARE_MEDIA.QQ, "qq-openid-1", "QQ用户", photo);
         MainActivity main = logIn("", R.id.qq);
         View view = personal(main);
         assertEquals("QQ用户", text(view, R.id.tv_username));
+        // a full https photo address is loaded as it is, on showing and on a photo refresh
+        ImageView avatar = view.findViewById(R.id.iv_head);
+        assertEquals(photo, ReflectionHelpers.getField(avatar.getTag(), "model"));
+        main.sendBroadcast(new Intent("photoRefresh"));
+        idle();
+        assertEquals(photo, ReflectionHelpers.getField(avatar.getTag(), "model"));
         assertEquals(View.GONE, view.findViewById(R.id.layout_modifyPass).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.line_pass).getVisibility());
         confirm(view.findViewById(R.id.layout_logout), "您确定退出当前账号吗？");

@@ -20,7 +20,7 @@ public class BrowserPictureActivity extends AppCompatActivity{
         setContentView(R.layout.activity_look_picture);
         imageView = (EasePhotoView) findViewById(R.id.imageView);
         Glide.with(this)
-                .load(PreferenceManager.getInstance().getCurrentUserPhotoUrl().contains("http://")?
+                .load(PreferenceManager.getInstance().getCurrentUserPhotoUrl().startsWith("http")?
                         PreferenceManager.getInstance().getCurrentUserPhotoUrl():"http://www.voiceapp.example"+
                         PreferenceManager.getInstance().getCurrentUserPhotoUrl())
                 .error(R.mipmap.headimgsir)

@@ -131,12 +131,15 @@ public class ModifyInfoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        ToastUtils.showShort(ModifyInfoActivity.this, "修改失败");
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
                     progressDialog.dismiss();
+                    ToastUtils.showShort(ModifyInfoActivity.this, "网络连接失败，请检查网络设置！");
                 }
             });
         }

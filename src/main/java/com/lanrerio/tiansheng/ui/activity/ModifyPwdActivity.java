@@ -119,6 +119,7 @@ public class ModifyPwdActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(ModifyPwdActivity.this,"修改失败！");
                     }
                     progressDialog.dismiss();
                 }
@@ -126,6 +127,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     progressDialog.dismiss();
+                    ToastUtils.showShort(ModifyPwdActivity.this,"网络连接失败，请检查网络设置！");
                 }
             });
         }

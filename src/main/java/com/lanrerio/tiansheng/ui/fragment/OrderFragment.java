@@ -54,6 +54,10 @@ public class OrderFragment extends Fragment {
      * the next page.
      */
     private boolean isBottom;
+    /**
+     * True while a load-more request is on its way, so resting at the bottom again sends no second one.
+     */
+    private boolean isLoadingMore;
     String url = null;
     private MaterialRefreshLayout materialRefreshLayout;
 
@@ -76,6 +80,8 @@ public class OrderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isInit = true;
+        // A recreated view starts again from the first page.
+        lastId = 0;
         // Bundle.getInt returns 0 when the key is absent, which gives the all-orders status.
         // getArguments() itself must be non-null.
         position = getArguments().getInt("position");
@@ -138,9 +144,8 @@ public class OrderFragment extends Fragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //加载数据
-                orderList.clear();
-                // Pull-to-refresh restarts paging from the first page. Cleared rows stay on screen
-                // until the response triggers notifyDataSetChanged.
+                // Pull-to-refresh restarts paging from the first page. The shown rows stay until
+                // its response replaces them.
                 lastId = 0;
                 loadData(status, lastId, materialRefreshLayout, false);
             }
@@ -155,7 +160,8 @@ public class OrderFragment extends Fragment {
                             // means the last page was full. For example, 30 rows fetches after the
                             // id of row 30, while 37 rows means the last page was short and
                             // loading stops.
-                            if (!orderList.isEmpty() && orderList.size() % 15 == 0) {
+                            if (!isLoadingMore && !orderList.isEmpty() && orderList.size() % 15 == 0) {
+                                isLoadingMore = true;
                                 // The order id must be a decimal integer string, because it
                                 // becomes the paging cursor.
                                 lastId = Integer.valueOf(orderList.get(orderList.size() - 1).getId());
@@ -262,16 +268,21 @@ public class OrderFragment extends Fragment {
      * 分页加载数据
      */
     private void loadData(int status, int lastId, final MaterialRefreshLayout materialRefreshLayout, final boolean isLoadMore) {
-        // Results are appended to orderList. The refresh caller clears the list beforehand, and
-        // load-more keeps it.
+        // Results are appended to orderList. A refresh clears the list once its response is here,
+        // and load-more keeps it.
         url = AppUrl.getOrderUrl(userId, status, lastId);
         MyHttpUtils.getInstance().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtil.i("获取的订单数据", "-->" + responseInfo.result);
+                isLoadingMore = false;
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if (jsonObject.getString("status").equals("1")) {
+                        if (!isLoadMore) {
+                            orderList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (!jsonObject.isNull("data")) {
                             JSONArray data = jsonObject.getJSONArray("data");
                             for (int i = 0; i < data.length(); i++) {
@@ -282,7 +293,7 @@ public class OrderFragment extends Fragment {
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            // isLoadMore only chooses which message to show.
+                            // Here isLoadMore only chooses which message to show.
                             if (!isLoadMore) {
                                 ToastUtils.showShort(getActivity(), "暂无订单数据");
 
@@ -307,7 +318,11 @@ public class OrderFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                isLoadingMore = false;
+                ToastUtils.showShort(mContext, "网络连接失败，请检查网络设置！");
+                if (materialRefreshLayout != null) {
+                    materialRefreshLayout.finishRefresh();
+                }
             }
         });
     }

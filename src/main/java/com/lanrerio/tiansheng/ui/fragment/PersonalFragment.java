@@ -112,7 +112,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         // protected action on the same test.
         if (!TextUtils.isEmpty(userId) && EMChat.getInstance().isLoggedIn()) {
             tv_username.setText(user.getNickname() == null ? "" : user.getNickname());
-            Glide.with(this).load(!user.getPhoto_url().contains("http://") ? "http://www.shop.example" + user.getPhoto_url() : user.getPhoto_url()).error(R.mipmap.headimgsir).placeholder(R.mipmap.headimgsir).dontAnimate().into(imageView);
+            Glide.with(this).load(!user.getPhoto_url().startsWith("http") ? "http://www.shop.example" + user.getPhoto_url() : user.getPhoto_url()).error(R.mipmap.headimgsir).placeholder(R.mipmap.headimgsir).dontAnimate().into(imageView);
         } else {
             tv_username.setText("未登录");
             Glide.with(this).load(R.mipmap.headimgsir).into(imageView);
@@ -178,7 +178,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             if (intent.getAction().equals("photoRefresh")) {
                 // Uses the same relative-path rule as loadLocalData. The URL is read fresh from
                 // PreferenceManager for each broadcast.
-                Glide.with(getActivity()).load(!PreferenceManager.getInstance().getCurrentUserPhotoUrl().contains("http://")
+                Glide.with(getActivity()).load(!PreferenceManager.getInstance().getCurrentUserPhotoUrl().startsWith("http")
                         ? "http://www.shop.example" + PreferenceManager.getInstance().getCurrentUserPhotoUrl()
                         : PreferenceManager.getInstance().getCurrentUserPhotoUrl())
                         .error(R.mipmap.headimgsir)
