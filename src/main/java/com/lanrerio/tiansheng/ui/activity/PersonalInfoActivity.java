@@ -78,7 +78,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else {
             // 服务器返回的是相对路径时加上主机地址
             Glide.with(this)
-                    .load(photoUrl.contains("http://") ? photoUrl : "http://www.voiceapp.example" + photoUrl)
+                    .load(photoUrl.startsWith("http") ? photoUrl : "http://www.voiceapp.example" + photoUrl)
                     .error(R.mipmap.headimgsir)
                     .placeholder(R.mipmap.headimgsir)
                     .dontAnimate()
