@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -144,6 +145,12 @@ public abstract class AppTestBase {
             }
         }
         return found;
+    }
+
+    /** A pull on a refresh layout: the spinner shows and its listener runs at once, as on letting go. */
+    public static void pull(SwipeRefreshLayout refresh) {
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     public static Dialog latestDialog() {

@@ -1,7 +1,6 @@
 package com.lanrerio.tiansheng.browse;
 
 import android.app.Activity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -10,7 +9,6 @@ import com.lanrerio.tiansheng.ui.activity.MainActivity;
 import com.lanrerio.tiansheng.ui.fragment.ChildCategoryFragment;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,12 +36,6 @@ final class Browse {
         waitUntil("first page", () -> f.soundAdapter.getCount() > 0);
         layout(a.getWindow().getDecorView());
         return f;
-    }
-
-    /** A pull on a refresh layout: the spinner shows and its listener runs at once, as on letting go. */
-    static void pull(SwipeRefreshLayout refresh) {
-        refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     static int rows(ListView list) {

@@ -60,12 +60,12 @@ public class CategoryTest extends AppTestBase {
         ListView list = f.getView().findViewById(R.id.listView);
         SwipeRefreshLayout refresh = f.getView().findViewById(R.id.refresh);
         scrollToBottomAndRest(list);
-        Browse.pull(refresh);
+        pull(refresh);
         waitUntil("first page", () -> !refresh.isRefreshing());
         Browse.rest();
         assertEquals(16, f.soundAdapter.getCount());
         server.stop();
-        Browse.pull(refresh);
+        pull(refresh);
         assertEquals(1, list.getCount()); // the list view knows of the cleared list at once
         waitForToast("网络连接失败，请检查网络设置！");
         assertFalse(refresh.isRefreshing());

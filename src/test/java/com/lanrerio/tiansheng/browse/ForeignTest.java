@@ -55,7 +55,7 @@ public class ForeignTest extends AppTestBase {
         ListView list = f.getView().findViewById(R.id.listView);
         SwipeRefreshLayout refresh = f.getView().findViewById(R.id.refresh);
         scrollToBottomAndRest(list);
-        Browse.pull(refresh);
+        pull(refresh);
         waitUntil("first page", () -> !refresh.isRefreshing());
         Browse.rest();
         assertEquals(16, samples(a));
@@ -63,7 +63,7 @@ public class ForeignTest extends AppTestBase {
         scrollToBottomAndRest(list);
         waitForToast("网络连接失败，请检查网络设置！");
         assertEquals(View.GONE, ReflectionHelpers.<View>getField(f, "footerView").getVisibility());
-        Browse.pull(refresh);
+        pull(refresh);
         assertEquals(1, list.getCount()); // the list view knows of the cleared list at once
         waitUntil("failed pull ends", () -> !refresh.isRefreshing());
     }

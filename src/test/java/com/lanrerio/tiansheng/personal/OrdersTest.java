@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
 import com.lanrerio.tiansheng.R;
 import com.lanrerio.tiansheng.ui.activity.MainActivity;
 import com.lanrerio.tiansheng.ui.activity.MyordersActivity;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 
@@ -121,8 +119,7 @@ public class OrdersTest extends LoggedInBase {
 
         // a pull that fails keeps the rows (scrolled while it waits), stops and says so
         server.stop();
-        refresh.setRefreshing(true);
-        ((MaterialRefreshListener) ReflectionHelpers.getField(refresh, "listener")).onRefresh(refresh);
+        pull(refresh);
         list.scrollListBy(500);
         waitForToast("网络连接失败，请检查网络设置！");
         waitUntil("refresh ends", () -> !refresh.isRefreshing());
