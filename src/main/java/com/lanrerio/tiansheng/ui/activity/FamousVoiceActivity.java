@@ -74,19 +74,19 @@ public class FamousVoiceActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // Every top-level value in the response is read as a JSON object and stored
                     // under its key.
-                    Iterator keys = jsonObject.keys();
+                    Iterator<String> keys = jsonObject.keys();
                     Map<String, JSONObject> jsonMap = new HashMap<>();
                     while (keys.hasNext()) {
-                        String next = (String) keys.next();
-                        JSONObject jsonObject1 = (JSONObject) jsonObject.get(next);
-                        jsonMap.put(next, jsonObject1);
+                        String key = keys.next();
+                        JSONObject value = (JSONObject) jsonObject.get(key);
+                        jsonMap.put(key, value);
                     }
                     starList.clear();
                     // 数据以 "1"、"2"… 为键，按序号取出
                     for (int i = 0; i < jsonMap.size(); i++) {
-                        JSONObject jsonObject1 = jsonMap.get(String.valueOf((i + 1)));
+                        JSONObject object = jsonMap.get(String.valueOf(i + 1));
                         Star star = new Star();
-                        star.parseStartJson(jsonObject1);
+                        star.parseStartJson(object);
                         starList.add(star);
                     }
                     startAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.lanrerio.tiansheng.ui.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -389,7 +390,7 @@ public class LoginActivity extends BaseActivity{
 
 	private ProgressDialog getProgressDialog() {
 		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(this, 3);
+			progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {

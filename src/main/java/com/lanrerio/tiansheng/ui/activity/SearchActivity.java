@@ -230,19 +230,16 @@ public class SearchActivity extends BaseActivity {
 
     private void initHistoryData() {
         String save_str = (String) SharedPreferencesUtils.get(SearchActivity.this, "history", "");
-        LogUtil.e("获取到的数据", save_str.toString());
+        LogUtil.e("获取到的数据", save_str);
         // History is stored as one comma-joined string with a trailing comma, e.g. "a,b,". split
         // drops the trailing empty piece and gives ["a","b"].
         String[] arrays = save_str.split(",");
         // An empty stored string still splits to one empty element, so the empty check is what
         // hides the history panel on first use.
         if (!"".equals(save_str) && arrays.length > 0) {
-            List<String> tests = new ArrayList<>();
             for (int i = 0; i < arrays.length; i++) {
-                tests.add(arrays[i]);
+                historys.add(arrays[i]);
             }
-
-            historys.addAll(tests);
         } else {
             layout_searchHistory.setVisibility(View.GONE);
         }
@@ -258,7 +255,7 @@ public class SearchActivity extends BaseActivity {
 
 
     private void saveHistory(String s) {
-        LogUtil.e("搜索数据", s.toString());
+        LogUtil.e("搜索数据", s);
         String save_str = (String) SharedPreferencesUtils.get(SearchActivity.this, "history", "");
         String[] arrays = save_str.split(",");
         for (int i = 0; i < arrays.length; i++) {
@@ -281,11 +278,9 @@ public class SearchActivity extends BaseActivity {
         String save_str = (String) SharedPreferencesUtils.get(SearchActivity.this, "history", "");
         String[] arrays = save_str.split(",");
         if (!"".equals(save_str) && arrays.length > 0) {
-            List<String> tests = new ArrayList<>();
             for (int i = 0; i < arrays.length; i++) {
-                tests.add(arrays[i]);
+                historys.add(arrays[i]);
             }
-            historys.addAll(tests);
             if (searchHistoryAdapter != null) {
                 searchHistoryAdapter.notifyDataSetChanged();
             }

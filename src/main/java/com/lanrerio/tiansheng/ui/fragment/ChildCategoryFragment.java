@@ -138,7 +138,7 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
         listView = (ListView) view.findViewById(R.id.listView);
         materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refresh);
         //加在ListView底部的View
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);  //Service服务
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  //Service服务
         // The fragment instance can outlive its view, so the footer is inflated once and reused
         // when the view is recreated.
         if (footerView == null) {
@@ -332,7 +332,7 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.btn_childSubject:
                 gridView = showPopupwindow(btn_childSubject);
-                if (!parentId.equals(String.valueOf(9))) {
+                if (!parentId.equals("9")) {
                     // The adapter wraps the shared childSubjectList, which loadChildSubjectData
                     // fills asynchronously. The list is refreshed through this adapter when the
                     // response arrives.
@@ -416,7 +416,7 @@ public class ChildCategoryFragment extends Fragment implements View.OnClickListe
     private GridView showPopupwindow(final Button button) {
         // Each call creates a new PopupWindow and replaces the field. Later dismiss calls act on
         // the most recent popup.
-        View view = ((LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_category_popupwindow, null);
+        View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_category_popupwindow, null);
         GridView gridView = (GridView) view.findViewById(R.id.gridView_window);
         int height = (int) getResources().getDimension(R.dimen.y126);
         // The width matches layout_subject, which must already be laid out. Otherwise getWidth

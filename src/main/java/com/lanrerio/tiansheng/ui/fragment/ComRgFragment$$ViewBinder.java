@@ -1,14 +1,11 @@
 package com.lanrerio.tiansheng.ui.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lanrerio.tiansheng.R;
-import com.lanrerio.tiansheng.widget.ClearEditText;
 
 public class ComRgFragment$$ViewBinder<T extends ComRgFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -24,7 +21,7 @@ public class ComRgFragment$$ViewBinder<T extends ComRgFragment> implements Butte
     view = finder.findRequiredView(source, R.id.btn_selectLocation, "field 'btnSelectLocation' and method 'onClick'");
     target.btnSelectLocation = finder.castView(view, R.id.btn_selectLocation, "field 'btnSelectLocation'");
     view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
+      new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
@@ -46,7 +43,7 @@ public class ComRgFragment$$ViewBinder<T extends ComRgFragment> implements Butte
     view = finder.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onClick'");
     target.btnRegister = finder.castView(view, R.id.btn_register, "field 'btnRegister'");
     view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
+      new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
@@ -58,7 +55,7 @@ public class ComRgFragment$$ViewBinder<T extends ComRgFragment> implements Butte
     view = finder.findRequiredView(source, R.id.btn_upload, "field 'btnUpload' and method 'onClick'");
     target.btnUpload = finder.castView(view, R.id.btn_upload, "field 'btnUpload'");
     view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
+      new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {

@@ -1,6 +1,7 @@
 package com.lanrerio.tiansheng.ui.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +104,7 @@ public class ComRgFragment extends Fragment {
     private static final int REQUEST_CODE_TAKE = 0x003;
 
     // create a file to save the image
-    private String IMAGE_NAME = String.valueOf("IMG_" + System.currentTimeMillis() + ".JPEG");
+    private String IMAGE_NAME = "IMG_" + System.currentTimeMillis() + ".JPEG";
 
     //地区选择器以及其相应的变量
     private ArrayList<String> provinceList;
@@ -250,7 +251,7 @@ public class ComRgFragment extends Fragment {
      * 请求服务器端，上传内容到服务器端
      */
     private void register(final String filePath, final Map<String, String> params, final String url) {
-        dialog = new ProgressDialog(getActivity(), 3);
+        dialog = new ProgressDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("正在注册，请稍后...");
 
@@ -439,8 +440,7 @@ public class ComRgFragment extends Fragment {
      */
     private void openAlbum() {
         Intent intent;
-        int api = Build.VERSION.SDK_INT;
-        if (api < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -455,7 +455,6 @@ public class ComRgFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity mContext = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case ALBUM_PICK_REQUEST_CODE:

@@ -1,15 +1,13 @@
 package com.lanrerio.tiansheng.ui.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.cjj.MaterialRefreshLayout;
 import com.lanrerio.tiansheng.R;
 
-public class ForeignFragment$$ViewBinder<T extends com.lanrerio.tiansheng.ui.fragment.ForeignFragment> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+public class ForeignFragment$$ViewBinder<T extends ForeignFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
     target.listView = finder.castView(view, R.id.listView, "field 'listView'");

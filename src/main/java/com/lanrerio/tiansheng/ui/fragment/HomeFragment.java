@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         convenientBanner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
 
         ViewGroup.LayoutParams layoutParams = convenientBanner.getLayoutParams();
-        WindowManager windowManager = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         layoutParams.width = screenWidth;
         layoutParams.height = screenWidth * 320 / 1000;

@@ -194,7 +194,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
      * 显示登录dialog
      */
     private void showIsLoginDialog() {
-        new AlertDialog.Builder(getActivity(), 1).setTitle("提示")
+        new AlertDialog.Builder(getActivity(), AlertDialog.THEME_TRADITIONAL).setTitle("提示")
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setMessage("亲，请先登录哦！")
                 .setPositiveButton("登录", new DialogInterface.OnClickListener() {
@@ -282,7 +282,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 break;
             //清除缓存
             case R.id.layout_clearCache:
-                new AlertDialog.Builder(getActivity(), 1)
+                new AlertDialog.Builder(getActivity(), AlertDialog.THEME_TRADITIONAL)
                         .setMessage("确定要清除缓存吗？")
 
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -301,7 +301,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             //退出登录
             case R.id.layout_logout:
                 if(!TextUtils.isEmpty(userId) && EMChat.getInstance().isLoggedIn()){
-                    new AlertDialog.Builder(getActivity(), 1)
+                    new AlertDialog.Builder(getActivity(), AlertDialog.THEME_TRADITIONAL)
                             .setMessage("您确定退出当前账号吗？")
                             .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                                 @Override

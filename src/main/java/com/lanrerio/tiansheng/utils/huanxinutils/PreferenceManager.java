@@ -11,7 +11,7 @@ import com.lanrerio.tiansheng.bean.User;
 public class PreferenceManager {
     private static PreferenceManager mPreferencemManager;
     private static SharedPreferences mSharedPreferences;
-    private static android.content.SharedPreferences.Editor editor;
+    private static SharedPreferences.Editor editor;
 
     public static final String PREFERENCE_NAME = "saveInfo";
     private static String SHARED_KEY_CURRENTUSER_USERNAME = "SHARED_KEY_CURRENTUSER_USERNAME";
