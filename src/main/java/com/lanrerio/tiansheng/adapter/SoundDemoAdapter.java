@@ -25,8 +25,8 @@ import java.util.TimerTask;
 
 /**
  * Sample list with a play/pause button and a progress bar per row. One shared MediaPlayer plays at
- * most one sample at a time; a holds the playing position, and thisPosition holds the last tapped
- * row.
+ * most one sample at a time; playingPosition holds the playing position, and thisPosition holds
+ * the last tapped row.
  */
 public class SoundDemoAdapter extends BaseAdapter {
 
@@ -47,7 +47,7 @@ public class SoundDemoAdapter extends BaseAdapter {
     public boolean isPlay = true;
     public boolean isFiring = false;
     // 当前正在播放的位置
-    public List<Integer> a = new ArrayList<>();
+    public List<Integer> playingPosition = new ArrayList<>();
     /**
      * Both are recreated for each playback and cancelled on stop, on switching rows, or on
      * completion.
@@ -131,17 +131,17 @@ public class SoundDemoAdapter extends BaseAdapter {
                 int tag = (int) v.getTag();
                 LogUtil.e("样音播放", "tag的值" + tag);
                 LogUtil.e("样音播放", "sign的值" + sign);
-                if (a.size() != 0) {
-                    LogUtil.e("样音播放", "a.get(0)的值" + a.get(0));
+                if (playingPosition.size() != 0) {
+                    LogUtil.e("样音播放", "playingPosition.get(0)的值" + playingPosition.get(0));
 
 
                     // Tapping a different row stops the old sample, resets that row, and re-arms
                     // isPlay so the branch below starts the new one.
-                    if(a.get(0) != sign){
+                    if(playingPosition.get(0) != sign){
                         if (mMediaPlayer != null) {
 
                             mMediaPlayer.stop();
-                            publishPlayOrPause(a.get(0));
+                            publishPlayOrPause(playingPosition.get(0));
 
                             isPlay = true;
                             isFiring = false;
@@ -156,8 +156,8 @@ public class SoundDemoAdapter extends BaseAdapter {
                 }
                 if (isPlay) {
 
-                    a.clear();
-                    a.add(sign);
+                    playingPosition.clear();
+                    playingPosition.add(sign);
 
                     int firstVisiblePosition = mListView.getFirstVisiblePosition();
                     int lastVisiblePosition = mListView.getLastVisiblePosition();
@@ -212,8 +212,7 @@ public class SoundDemoAdapter extends BaseAdapter {
                                                     // Percent played: 30000 ms of 120000 ms gives 25.
                                                     // This is int arithmetic, exact only while position
                                                     // stays below about 21,474,836 ms.
-                                                    long pos = position * 100 / duration;
-                                                    publishProgress(sign, (int) pos);
+                                                    publishProgress(sign, position * 100 / duration);
                                                 }
                                             }
                                         }

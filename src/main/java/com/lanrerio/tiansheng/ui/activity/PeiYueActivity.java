@@ -46,17 +46,17 @@ public class PeiYueActivity extends BaseActivity {
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // The bar hides at 100. A later load reporting less than 100 shows it again.
-                if (i == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     if (progressBar.getVisibility() == View.GONE) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
         });
         webView.setWebViewClient(new WebViewClient());
