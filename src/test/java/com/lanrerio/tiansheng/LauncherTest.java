@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1, and the README's start command: the launcher from the manifest opens on Home with the backend's
+ * The README's start command: the launcher from the manifest opens on Home with the backend's
  * categories; prints what the screen shows and writes a picture of it to target/screen-home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

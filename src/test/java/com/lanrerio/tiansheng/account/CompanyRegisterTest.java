@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: company registration with the area picker, a licence picture and the multipart upload. */
+/** Company registration with the area picker, a licence picture and the multipart upload. */
 public class CompanyRegisterTest extends AccountBase {
 
     /** The device's media store: the album answers with one picture's path; a scanned file keeps its path. */

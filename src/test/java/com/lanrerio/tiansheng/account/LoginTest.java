@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12: own account, QQ / Weibo through the Umeng stand-in, quick re-login. */
+/** Own account, QQ / Weibo through the Umeng stand-in, quick re-login. */
 public class LoginTest extends AccountBase {
     private HttpServer other;
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: change password from the Personal tab, then quick re-login with the new one. */
+/** Change password from the Personal tab, then quick re-login with the new one. */
 public class ModifyPwdTest extends AccountBase {
 
     private ModifyPwdActivity openFromPersonalTab() {

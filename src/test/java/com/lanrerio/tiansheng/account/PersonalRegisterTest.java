@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: personal registration from the login screen, and each check of its form. */
+/** Personal registration from the login screen, and each check of its form. */
 public class PersonalRegisterTest extends AccountBase {
 
     static android.support.v4.app.Fragment page(RegisterActivity register, Class<?> cls) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: a category's samples, paging, filters, and playing samples. */
+/** A category's samples, paging, filters, and playing samples. */
 public class CategoryTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: foreign-language dubbing. */
+/** Foreign-language dubbing. */
 public class ForeignTest extends AppTestBase {
 
     @Test

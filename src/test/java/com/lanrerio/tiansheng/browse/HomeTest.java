@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 5, 6, 7: Home and the pages its picture buttons and banner open. */
+/** Home and the pages its picture buttons and banner open. */
 public class HomeTest extends AppTestBase {
     private static final String APP = "http://www.voiceapp.example/app/";
 

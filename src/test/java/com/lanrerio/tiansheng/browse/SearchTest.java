@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: search with hot tags, typed words, paging, the empty panel and history. */
+/** Search with hot tags, typed words, paging, the empty panel and history. */
 public class SearchTest extends AppTestBase {
 
     @Test

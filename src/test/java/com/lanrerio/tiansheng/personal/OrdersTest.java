@@ -20,7 +20,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 18 and 19: my orders by tab with paging, refresh and empty text, and the order detail. */
+/** My orders by tab with paging, refresh and empty text, and the order detail. */
 public class OrdersTest extends LoggedInBase {
     private TimeZone zone;
 

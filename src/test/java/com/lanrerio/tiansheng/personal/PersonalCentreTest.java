@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the personal centre logged out, logged in, clear cache and log out. */
+/** The personal centre logged out, logged in, clear cache and log out. */
 public class PersonalCentreTest extends LoggedInBase {
 
     @After

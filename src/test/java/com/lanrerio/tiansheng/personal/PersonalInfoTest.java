@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: personal details from the avatar, each row saved through ModifyInfoActivity. */
+/** Personal details from the avatar, each row saved through ModifyInfoActivity. */
 public class PersonalInfoTest extends LoggedInBase {
 
     @Test

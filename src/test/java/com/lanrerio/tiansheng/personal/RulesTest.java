@@ -27,7 +27,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20 (message rows), job 21 (share callbacks), and the order rules: status labels and dates. */
+/** Message rows, share callbacks, and the order rules: status labels and dates. */
 public class RulesTest extends AppTestBase {
 
     @Test
